@@ -186,6 +186,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 			// The group text resets to N/A on every redraw. Only updateParentalControlUI writes a
 			// group name.
 			mDeviceGroup.setText(getResources().getText(R.string.N_A));
+			getParentalControlList();
 
 			if (getActivity() != null) {
 				((MainActivity) getActivity()).hideToolBar();
@@ -260,7 +261,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 		mHandler.removeCallbacksAndMessages(null);
 	}
 
-	@OnClick({R.id.connected_device_name_value_tv, R.id.connected_device_edit_name_iv})
+	@OnClick({R.id.connected_device_description_value_tv, R.id.connected_device_description_title_tv})
 	void onDeviceDescription() {
 		// Renaming is available only in this flavour. The MAC address is passed as the serial
 		// number.
@@ -275,7 +276,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 		}
 	}
 
-	@OnClick({R.id.connected_device_group_value_tv, R.id.connected_device_group_arrow_iv, R.id.connected_device_group_button_rl})
+	@OnClick({R.id.connected_device_group_value_tv, R.id.connected_device_group_title_tv, R.id.is_connected_device_group_button_iv})
 	void onDeviceGroupSelected() {
 		// With a known group, the group editor opens for that group. Otherwise the parental
 		// control list opens.
@@ -293,7 +294,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 		}
 	}
 
-	@OnClick(R.id.connected_device_details_button_cl)
+	@OnClick(R.id.connected_device_detail_tv)
 	void onDeviceDetails() {
 
 		Bundle bundle = new Bundle();
@@ -399,7 +400,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 		});
 	}
 
-	@OnClick(R.id.device_name_back_button_iv)
+	@OnClick(R.id.device_name)
 	void onDeviceNameBackClick() {
 		if (getActivity() != null) {
 			((MainActivity) getActivity()).getNavigationController().popBackStack();

@@ -142,7 +142,7 @@ public class WiFiFragment extends BaseMeshFragment {
     }
 
 
-    @OnClick(R.id.connected_mesh_name_or_mac_ll)
+    @OnClick(R.id.connected_mesh_name_tv)
     void openMeshDetails(){
     }
 

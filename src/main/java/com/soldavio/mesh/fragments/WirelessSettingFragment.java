@@ -162,7 +162,7 @@ public class WirelessSettingFragment extends BaseMeshFragment {
         mDualFreqSwitchTextTv.setVisibility(View.INVISIBLE);
     }
 
-    @OnClick(R.id.visible_pwd_iv)
+    @OnClick(R.id.visible_pwd_on_off_tv)
     void onShowPassword() {
         if (!isShowPassword) {
             isShowPassword = true;
@@ -181,7 +181,7 @@ public class WirelessSettingFragment extends BaseMeshFragment {
         }
     }
 
-    @OnClick(R.id.next_button_tv)
+    @OnClick(R.id.wifi_next_button_tv)
     void onWirelessSettings(View button) {
         // A null text returns silently, before the keyboard is hidden or any message is shown.
         if (mWiFiNameEt.getText() == null)
@@ -465,7 +465,7 @@ public class WirelessSettingFragment extends BaseMeshFragment {
      * GHz fields are validated only when the switch is off. Every failure returns before anything
      * is sent or navigated.
      */
-    @OnClick(R.id.comnect_next_btn)
+    @OnClick(R.id.comnect_wifi_next_button_tv)
     void onComnectWirelessSettings(View button) {
         if (mComnect24WiFiSsidEt.getText() == null)
             return;

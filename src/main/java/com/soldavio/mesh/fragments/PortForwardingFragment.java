@@ -1,0 +1,3 @@
+package com.soldavio.mesh.fragments;
+
+public class PortForwardingFragment extends BaseMeshFragment {}
