@@ -111,6 +111,13 @@ public class RouterStandIn {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** Back to the first state with no sessions and an empty request log, as a fresh device. */
+    public synchronized void reset() {
+        resetState();
+        mSessions.clear();
+        mRequestLog.clear();
+    }
+
     /** First state of the router: what it has after a factory restore. */
     private void resetState() {
         mQuickState = "0";

@@ -1,0 +1,150 @@
+package com.soldavio.mesh;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.soldavio.mesh.activity.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import meshrouter.RouterStandIn;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app as the program joins it: the real MeshApplication and MainActivity under
+ * Robolectric, pointed at one router stand-in per test JVM, which is reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static RouterStandIn sRouter;
+    protected MainActivity mActivity;
+
+    @BeforeClass
+    public static void startRouter() throws Exception {
+        if (sRouter == null) {
+            sRouter = new RouterStandIn(0);
+            sRouter.start();
+            System.setProperty("mesh.base.urls", sRouter.baseUrl());
+        }
+    }
+
+    @Before
+    public void resetRouter() {
+        sRouter.reset();
+    }
+
+    protected Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts MainActivity with Wi-Fi on and location granted, as a user at home would. */
+    protected MainActivity launch() {
+        ((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return mActivity;
+    }
+
+    /** Lets replies from the stand-in and the posted main-thread work run. */
+    protected void idle() {
+        for (int i = 0; i < 10; i++) {
+            sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Advances the main looper's clock, running what falls due on the way. */
+    protected void advance(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        idle();
+    }
+
+    protected void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    protected int destination() {
+        return mActivity.getNavigationController().getCurrentDestination().getId();
+    }
+
+    protected void waitForDestination(int id) {
+        waitFor(app().getResources().getResourceEntryName(id), () -> destination() == id);
+    }
+
+    /** The fragment that the navigation host shows now. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T screen() {
+        Fragment host = mActivity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (T) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Signs in with the stand-in's account from the login screen. */
+    protected void signIn() {
+        waitForDestination(R.id.login_fragment);
+        ((TextView) mActivity.findViewById(R.id.login_user_name_et)).setText(RouterStandIn.USERNAME);
+        ((TextView) mActivity.findViewById(R.id.login_user_pwd_et)).setText(RouterStandIn.PASSWORD);
+        mActivity.findViewById(R.id.login_button_tv).performClick();
+    }
+
+    /** Signs in with the router's quick setup done, ending on the dashboard. */
+    protected void launchToDashboard() {
+        sRouter.setQuickState("1");
+        launch();
+        signIn();
+        waitForDestination(R.id.dashboardFragment);
+    }
+
+    /** Every shown text of the activity's window and of any dialog window. */
+    protected List<String> shownTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(mActivity.getWindow().getDecorView(), texts);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    protected void waitForText(String text) {
+        waitFor("text \"" + text + "\" in " + shownTexts(), () -> shownTexts().contains(text));
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            texts.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
