@@ -380,7 +380,8 @@ public class RouterStandIn {
             case "mesh/mesh_get":
                 return Map.of("status", 0, "meshlist", mMeshNodes);
             case "mesh/mesh_unregister_node_get":
-                return status(mUnregisteredSerials.contains(str(args, "sn")) ? 0 : 2);
+                // Starts the search for the node: 2 when the serial is already a node of the mesh.
+                return status(findNode(str(args, "sn")) != null ? 2 : 0);
             case "mesh/mesh_set":
                 return status(addNode(str(args, "sn")));
             case "mesh/set_location":
