@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,7 +36,7 @@ public class DashboardFragment extends BaseMeshFragment {
         Fragment current = getChildFragmentManager().findFragmentById(R.id.dashboard_container_fl);
         if (current == null) {
             current = new WiFiFragment();
-            getChildFragmentManager().beginTransaction().add(R.id.dashboard_container_fl, current).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.dashboard_container_fl, current, "wifi").commit();
         }
         updateTabs(current instanceof SettingFragment);
         return view;
@@ -56,10 +57,17 @@ public class DashboardFragment extends BaseMeshFragment {
         if (isSetting == (current instanceof SettingFragment)) {
             return;
         }
-        // Replacing stops the hidden tab, so the dashboard polling ends while settings are shown.
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.dashboard_container_fl, isSetting ? new SettingFragment() : new WiFiFragment())
-                .commit();
+        // Detaching stops the hidden tab, so the dashboard polling ends while settings are shown;
+        // it stays attached to its context, so replies still on their way can read its resources.
+        String tag = isSetting ? "setting" : "wifi";
+        Fragment next = getChildFragmentManager().findFragmentByTag(tag);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction().detach(current);
+        if (next == null) {
+            transaction.add(R.id.dashboard_container_fl, isSetting ? new SettingFragment() : new WiFiFragment(), tag);
+        } else {
+            transaction.attach(next);
+        }
+        transaction.commit();
         updateTabs(isSetting);
     }
 
