@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app as the program joins it: the real MeshApplication and MainActivity under
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTestBase {
     protected static RouterStandIn sRouter;
     protected MainActivity mActivity;
+    protected ActivityController<MainActivity> mController;
 
     @BeforeClass
     public static void startRouter() throws Exception {
@@ -59,7 +61,8 @@ public abstract class AppTestBase {
     protected MainActivity launch() {
         ((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
         idle();
         return mActivity;
     }
