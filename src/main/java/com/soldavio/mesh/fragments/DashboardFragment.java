@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,6 +20,8 @@ import com.soldavio.mesh.view.MeshTextView;
  * child fragments, so their navigation actions start from this destination.
  */
 public class DashboardFragment extends BaseMeshFragment {
+    private static final String TAB_WIFI = "wifi";
+    private static final String TAB_SETTING = "setting";
 
     @BindView(R.id.dashboard_wifi_tab_tv)
     MeshTextView mWiFiTabTv;
@@ -30,14 +33,13 @@ public class DashboardFragment extends BaseMeshFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dashboard_screen, container, false);
         ButterKnife.bind(this, view);
-        // The child manager keeps the last tab while this screen is on the back stack, so the
-        // first tab is only added when there is none yet.
-        Fragment current = getChildFragmentManager().findFragmentById(R.id.dashboard_container_fl);
-        if (current == null) {
-            current = new WiFiFragment();
-            getChildFragmentManager().beginTransaction().add(R.id.dashboard_container_fl, current).commit();
+        // The child manager keeps the tabs while this screen is on the back stack, so the first
+        // tab is only added when there is none yet.
+        if (getChildFragmentManager().findFragmentByTag(TAB_WIFI) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.dashboard_container_fl, new WiFiFragment(), TAB_WIFI).commit();
         }
-        updateTabs(current instanceof SettingFragment);
+        updateTabs(isSettingShown());
         return view;
     }
 
@@ -52,15 +54,26 @@ public class DashboardFragment extends BaseMeshFragment {
     }
 
     private void showTab(boolean isSetting) {
-        Fragment current = getChildFragmentManager().findFragmentById(R.id.dashboard_container_fl);
-        if (isSetting == (current instanceof SettingFragment)) {
+        if (isSetting == isSettingShown()) {
             return;
         }
-        // Replacing stops the hidden tab, so the dashboard polling ends while settings are shown.
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.dashboard_container_fl, isSetting ? new SettingFragment() : new WiFiFragment())
-                .commit();
+        // Detaching stops the hidden tab, so the dashboard polling ends while settings are shown;
+        // the tab stays added, so replies still on their way find it in its host.
+        Fragment shown = getChildFragmentManager().findFragmentByTag(isSetting ? TAB_WIFI : TAB_SETTING);
+        Fragment next = getChildFragmentManager().findFragmentByTag(isSetting ? TAB_SETTING : TAB_WIFI);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction().detach(shown);
+        if (next == null) {
+            transaction.add(R.id.dashboard_container_fl, new SettingFragment(), TAB_SETTING);
+        } else {
+            transaction.attach(next);
+        }
+        transaction.commit();
         updateTabs(isSetting);
+    }
+
+    private boolean isSettingShown() {
+        Fragment setting = getChildFragmentManager().findFragmentByTag(TAB_SETTING);
+        return setting != null && !setting.isDetached();
     }
 
     private void updateTabs(boolean isSetting) {
