@@ -58,6 +58,8 @@ public class RouterStandIn {
     private final SecureRandom mRandom = new SecureRandom();
     private final Map<String, Session> mSessions = new HashMap<>();
     private final List<String> mRequestLog = new ArrayList<>();
+    private final List<String> mSessionLog = new ArrayList<>();
+    private boolean mNotFound;
     private HttpServer mServer;
 
     // Router state; resetState() sets the first state.
@@ -116,6 +118,8 @@ public class RouterStandIn {
         resetState();
         mSessions.clear();
         mRequestLog.clear();
+        mSessionLog.clear();
+        mNotFound = false;
     }
 
     /** First state of the router: what it has after a factory restore. */
@@ -200,6 +204,10 @@ public class RouterStandIn {
     // ---- HTTP ---------------------------------------------------------------------------------
 
     private void handleUbus(HttpExchange exchange) throws IOException {
+        if (isNotFound()) {
+            send(exchange, 404, "{}");
+            return;
+        }
         Object id = null;
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("jsonrpc", "2.0");
@@ -213,6 +221,7 @@ public class RouterStandIn {
             Object data;
             synchronized (this) {
                 mRequestLog.add(call);
+                mSessionLog.add(session);
                 data = call(session, call, args);
             }
             reply.put("id", id);
@@ -480,6 +489,20 @@ public class RouterStandIn {
     /** "object/method" of every call received, in order (uploads as "cgi-bin/cgi-upload"). */
     public synchronized List<String> requestLog() {
         return new ArrayList<>(mRequestLog);
+    }
+
+    /** The session id each call of requestLog() carried, in the same order. */
+    public synchronized List<String> sessionLog() {
+        return new ArrayList<>(mSessionLog);
+    }
+
+    /** While set, /ubus answers HTTP 404, as a host that is not the router would. */
+    public synchronized void setNotFound(boolean notFound) {
+        mNotFound = notFound;
+    }
+
+    private synchronized boolean isNotFound() {
+        return mNotFound;
     }
 
     public synchronized Upload lastUpload() {
