@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.soldavio.mesh.activity.MainActivity;
 
@@ -21,12 +23,14 @@ import java.util.function.BooleanSupplier;
 
 import meshrouter.RouterStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app as the program joins it: the real MeshApplication and MainActivity under
@@ -34,7 +38,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String REFUSED_URL = "http://127.0.0.1:1/";
     protected static RouterStandIn sRouter;
+    protected ActivityController<MainActivity> mController;
     protected MainActivity mActivity;
 
     @BeforeClass
@@ -42,7 +48,9 @@ public abstract class AppTestBase {
         if (sRouter == null) {
             sRouter = new RouterStandIn(0);
             sRouter.start();
-            System.setProperty("mesh.base.urls", sRouter.baseUrl());
+            // The second URL is a loopback port where nothing listens: the sign-in tests reach it
+            // through the app's URL fallback when the stand-in answers 404.
+            System.setProperty("mesh.base.urls", sRouter.baseUrl() + "," + REFUSED_URL);
         }
     }
 
@@ -51,15 +59,38 @@ public abstract class AppTestBase {
         sRouter.reset();
     }
 
+    /**
+     * Takes the activity down as when the user leaves the app: its state is saved, so the screens'
+     * late replies are dropped and land in this test, and its fragments leave the app-wide EventBus.
+     */
+    @After
+    public void closeActivity() {
+        if (mController == null || mActivity.isDestroyed()) return;
+        Lifecycle.State state = mActivity.getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) mController.pause();
+        if (state.isAtLeast(Lifecycle.State.STARTED)) mController.stop().saveInstanceState(new Bundle());
+        idle();
+        mController.destroy();
+    }
+
     protected Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Starts MainActivity with Wi-Fi on and location granted, as a user at home would. */
     protected MainActivity launch() {
-        ((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return launch(true, true);
+    }
+
+    protected MainActivity launch(boolean wifiOn, boolean locationGranted) {
+        ((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(wifiOn);
+        if (locationGranted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
         idle();
         return mActivity;
     }
