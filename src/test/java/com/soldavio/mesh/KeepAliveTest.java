@@ -1,0 +1,45 @@
+package com.soldavio.mesh;
+
+import static org.junit.Assert.assertEquals;
+
+import com.soldavio.mesh.utils.UserSession;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** J4: MainActivity keeps the router session alive every 60 s while it is started. */
+public class KeepAliveTest extends AppTestBase {
+
+    @Test
+    public void sessionAccessEveryMinuteWithCurrentSessionUntilStopped() {
+        launch();
+        signIn();
+        waitForDestination(R.id.quick_setup_1_fragment);
+        String session = UserSession.getInstance(app()).getSessionID();
+
+        advance(Duration.ofSeconds(59));
+        assertEquals(List.of(), accessSessions());
+        advance(Duration.ofSeconds(1));
+        assertEquals(List.of(session), accessSessions());
+        advance(Duration.ofSeconds(60));
+        assertEquals(List.of(session, session), accessSessions());
+
+        mController.pause().stop();
+        advance(Duration.ofSeconds(180));
+        assertEquals(2, accessSessions().size());
+    }
+
+    /** The session id of each session/access call the router received. */
+    private static List<String> accessSessions() {
+        List<String> calls = sRouter.requestLog();
+        List<String> sessions = sRouter.sessionLog();
+        List<String> access = new ArrayList<>();
+        for (int i = 0; i < calls.size(); i++) {
+            if (calls.get(i).equals("session/access")) access.add(sessions.get(i));
+        }
+        return access;
+    }
+}
