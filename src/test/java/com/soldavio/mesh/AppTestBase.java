@@ -51,6 +51,14 @@ public abstract class AppTestBase {
         sRouter.reset();
     }
 
+    /** ButterKnife drops clicks until a runnable posted by the last click runs; a failed test can leave it unrun. */
+    @Before
+    public void enableClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     protected Context app() {
         return RuntimeEnvironment.getApplication();
     }
