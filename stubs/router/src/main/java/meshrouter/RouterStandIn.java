@@ -520,6 +520,11 @@ public class RouterStandIn {
         return copy(mMeshNodes);
     }
 
+    /** Renames a node on the router's side, as another client of the router would. */
+    public synchronized void setNodeLocation(String sn, String location) {
+        findNode(sn).put("location", location);
+    }
+
     /** Copies of the connected devices as sent by userlist/userlist_get. */
     public synchronized List<Map<String, Object>> getUsers() {
         return copy(mUsers);
