@@ -59,6 +59,14 @@ public abstract class AppTestBase {
         sRouter.reset();
     }
 
+    /** ButterKnife drops clicks until a runnable posted by the last click runs; a failed test can leave it unrun. */
+    @Before
+    public void enableClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /**
      * Takes the activity down as when the user leaves the app: its state is saved, so the screens'
      * late replies are dropped and land in this test, and its fragments leave the app-wide EventBus.
