@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,9 +67,10 @@ public class AddNodeTest extends AppTestBase {
         waitForDestination(R.id.qrcode_scan_fragment);
         assertEquals(Manifest.permission.CAMERA, shadowOf(mActivity).getLastRequestedPermission().requestedPermissions[0]);
 
-        // The system permission dialog pauses the activity; it resumes once the user allows the camera.
+        // The user allows the camera: the answer comes to the activity, which hands it to the screen.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        mController.pause().resume();
+        mActivity.onRequestPermissionsResult(shadowOf(mActivity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         click(R.id.qrcode_flashlight_tv);
         waitFor("torch on", () -> "torch".equals(torch.getFlashMode()));
         click(R.id.qrcode_flashlight_tv);
