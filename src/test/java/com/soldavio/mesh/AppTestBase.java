@@ -166,8 +166,13 @@ public abstract class AppTestBase {
         return texts;
     }
 
+    /** Also lets the clock run a frame at a time, as a snackbar appears only after its layout frame. */
     protected void waitForText(String text) {
-        waitFor("text \"" + text + "\" in " + shownTexts(), () -> shownTexts().contains(text));
+        waitFor("text \"" + text + "\" in " + shownTexts(), () -> {
+            if (shownTexts().contains(text)) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return false;
+        });
     }
 
     private static void collect(View v, List<String> texts) {

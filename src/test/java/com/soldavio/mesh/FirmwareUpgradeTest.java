@@ -70,12 +70,7 @@ public class FirmwareUpgradeTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals("99%", percentage.getText().toString());
-        // The snackbar appears after its next layout frame, well within its display time.
-        String text = app().getString(message);
-        for (int i = 0; i < 20 && !shownTexts().contains(text); i++) {
-            advance(Duration.ofMillis(100));
-        }
-        waitForText(text);
+        waitForText(app().getString(message));
     }
 
     @Test
