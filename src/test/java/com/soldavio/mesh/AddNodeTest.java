@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,10 +66,9 @@ public class AddNodeTest extends AppTestBase {
         waitForDestination(R.id.qrcode_scan_fragment);
         assertEquals(Manifest.permission.CAMERA, shadowOf(mActivity).getLastRequestedPermission().requestedPermissions[0]);
 
-        // The user allows the camera: the answer comes to the activity, which hands it to the screen.
+        // The system permission dialog pauses the activity; it resumes once the user allows the camera.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        mActivity.onRequestPermissionsResult(shadowOf(mActivity).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        mController.pause().resume();
         click(R.id.qrcode_flashlight_tv);
         waitFor("torch on", () -> "torch".equals(torch.getFlashMode()));
         click(R.id.qrcode_flashlight_tv);

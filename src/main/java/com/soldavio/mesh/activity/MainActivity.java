@@ -143,12 +143,6 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Screens that ask through the activity get the answer too.
-        Fragment current = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-        if (current != null) {
-            current.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
     }
 
     public FloatViewManager getFloatingManager() {
