@@ -9,9 +9,13 @@ import android.hardware.Camera;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.soldavio.mesh.fragments.QRCodeScanFragment;
+import com.soldavio.mesh.sdk.model.Mesh;
+import com.soldavio.mesh.sdk.viewmodel.MeshProfileViewModel;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -46,6 +50,10 @@ public class AddNodeTest extends AppTestBase {
         waitForDestination(R.id.enter_sn_fragment);
         submitSerial("ab");
         waitForText(app().getString(R.string.enter_valid_sn_number));
+        waitFor("the mesh list on the serial screen", () -> {
+            List<Mesh> nodes = new ViewModelProvider(screen()).get(MeshProfileViewModel.class).getMeshList().getValue();
+            return nodes != null && nodes.size() == 2;
+        });
         submitSerial("msn0002satl");
         waitForText(app().getString(R.string.mesh_already_present));
         assertEquals(List.of(), addCalls());

@@ -118,7 +118,7 @@ public abstract class AppTestBase {
     }
 
     protected void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

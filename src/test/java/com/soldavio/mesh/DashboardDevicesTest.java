@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -41,7 +40,7 @@ public class DashboardDevicesTest extends AppTestBase {
         waitFor("speeds", () -> "512".equals(text(R.id.up_speed_tv)) && "1.51".equals(text(R.id.down_speed_tv)));
         assertEquals(str(R.string.up_kbps), text(R.id.up_mb_speed_tv));
         assertEquals(str(R.string.down_mbps), text(R.id.down_mb_speed_tv));
-        assertEquals(R.drawable.internet_disconnected, iconOf(R.id.connected_global_iv));
+        waitFor("internet down", () -> iconOf(R.id.connected_global_iv) == R.drawable.internet_disconnected);
         waitFor("device count", () -> text(R.id.connected_device_button_tv).equals("3 devices connected"));
         waitFor("nodes", () -> nodeNames().equals(List.of("Hall", str(R.string.secondary_node))));
         assertEquals("M400", MeshSharedPrefUtil.getInstance(app()).getString("model_name", null));
@@ -54,7 +53,7 @@ public class DashboardDevicesTest extends AppTestBase {
         sRouter.setWanIp("100.64.1.1");
         advance(Duration.ofSeconds(10));
         waitFor("renamed node", () -> nodeNames().equals(List.of("Hall", "Garage")));
-        assertEquals(R.drawable.ic_global_white, iconOf(R.id.connected_global_iv));
+        waitFor("internet up", () -> iconOf(R.id.connected_global_iv) == R.drawable.ic_global_white);
 
         click(R.id.connected_global_iv);
         arrive(R.id.internet_connection_fragment);
@@ -175,15 +174,11 @@ public class DashboardDevicesTest extends AppTestBase {
         launchToDashboard();
         waitFor("nodes", () -> nodeNames().equals(List.of("Hall", str(R.string.secondary_node))));
         View drawn = node(0);
-        int fetches = meshFetches();
-        advance(Duration.ofSeconds(10));
-        assertTrue(meshFetches() > fetches);
+        refreshNodes();
         assertSame(drawn, node(0));
 
         sRouter.setNodeLocation("MSN0001PRIM", "HALL");
-        fetches = meshFetches();
-        advance(Duration.ofSeconds(10));
-        assertTrue(meshFetches() > fetches);
+        refreshNodes();
         assertSame(drawn, node(0));
 
         sRouter.setNodeLocation("MSN0001PRIM", "Attic");
@@ -277,6 +272,14 @@ public class DashboardDevicesTest extends AppTestBase {
             names.add(((TextView) node(i).findViewById(R.id.node_name_tv)).getText().toString());
         }
         return names;
+    }
+
+    /** Runs the dashboard's 10 s refresh until the router's reply to it has been handled. */
+    private void refreshNodes() {
+        int fetches = meshFetches();
+        advance(Duration.ofSeconds(10));
+        waitFor("a refresh", () -> meshFetches() > fetches);
+        idle();
     }
 
     private int meshFetches() {

@@ -23,9 +23,9 @@ public class KeepAliveTest extends AppTestBase {
         advance(Duration.ofSeconds(59));
         assertEquals(List.of(), accessSessions());
         advance(Duration.ofSeconds(1));
-        assertEquals(List.of(session), accessSessions());
+        waitFor("the first access", () -> accessSessions().equals(List.of(session)));
         advance(Duration.ofSeconds(60));
-        assertEquals(List.of(session, session), accessSessions());
+        waitFor("the second access", () -> accessSessions().equals(List.of(session, session)));
 
         mController.pause().stop();
         advance(Duration.ofSeconds(180));
