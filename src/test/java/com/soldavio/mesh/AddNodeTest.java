@@ -1,6 +1,7 @@
 package com.soldavio.mesh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,12 @@ import com.soldavio.mesh.sdk.viewmodel.MeshProfileViewModel;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J11 and J12: a node joins the mesh by its typed or scanned serial, from the settings add-node row. */
 public class AddNodeTest extends AppTestBase {
@@ -88,6 +92,17 @@ public class AddNodeTest extends AppTestBase {
         waitFor("the scan screen back", () -> screen() instanceof QRCodeScanFragment);
 
         QRCodeScanFragment scan = screen();
+        waitFor("the mesh list on the scan screen", () -> {
+            List<Mesh> nodes = new ViewModelProvider(scan).get(MeshProfileViewModel.class).getMeshList().getValue();
+            return nodes != null && nodes.size() == 2;
+        });
+        // The scanner hands each result over and stops; after a serial already in the mesh it scans again.
+        ZXingScannerView scanner = ReflectionHelpers.getField(scan, "mScannerView");
+        ReflectionHelpers.setField(scanner, "mResultHandler", null);
+        scan.handleResult(new Result("MSN0002SATL", null, null, BarcodeFormat.QR_CODE));
+        waitForText(app().getString(R.string.mesh_already_present));
+        assertSame(scan, ReflectionHelpers.getField(scanner, "mResultHandler"));
+
         scan.handleResult(new Result(NEAR_SERIAL, null, null, BarcodeFormat.QR_CODE));
         waitForDestination(R.id.dashboardFragment);
         assertEquals(List.of("mesh/mesh_unregister_node_get", "mesh/mesh_set"), addCalls());

@@ -184,7 +184,7 @@ public abstract class AppTestBase {
         }
     }
 
-    private static void sleep(long ms) {
+    protected static void sleep(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {

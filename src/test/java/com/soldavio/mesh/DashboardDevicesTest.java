@@ -37,7 +37,7 @@ public class DashboardDevicesTest extends AppTestBase {
         sRouter.setFlowRates(512, 1536);
         sRouter.setWanIp("0.0.0.0");
         launchToDashboard();
-        waitFor("speeds", () -> "512".equals(text(R.id.up_speed_tv)) && "1.51".equals(text(R.id.down_speed_tv)));
+        waitFor("speeds", () -> "512".equals(text(R.id.up_speed_tv)) && "1.50".equals(text(R.id.down_speed_tv)));
         assertEquals(str(R.string.up_kbps), text(R.id.up_mb_speed_tv));
         assertEquals(str(R.string.down_mbps), text(R.id.down_mb_speed_tv));
         waitFor("internet down", () -> iconOf(R.id.connected_global_iv) == R.drawable.internet_disconnected);
@@ -65,6 +65,10 @@ public class DashboardDevicesTest extends AppTestBase {
         click(R.id.connected_device_button_tv);
         arrive(R.id.mesh_list_fragment);
         waitFor("devices", () -> sorted(deviceNames()).equals(List.of("Laptop", "LivingTV", "Phone")));
+        // 2400 kbps is 2.34 Mbps.
+        RecyclerView list = mActivity.findViewById(R.id.mesh_list_device_rv);
+        assertEquals("2.34 Mbps", ((TextView) list.getChildAt(deviceNames().indexOf("Laptop"))
+                .findViewById(R.id.device_connection_speed_tv)).getText().toString());
         assertFalse(mActivity.findViewById(R.id.mesh_list_node_ll).isShown());
 
         mActivity.onBackPressed();
@@ -83,7 +87,7 @@ public class DashboardDevicesTest extends AppTestBase {
         waitFor("group", () -> text(R.id.connected_device_group_value_tv).equals("Kids"));
         assertEquals("Phone", text(R.id.device_name));
         assertEquals("40", text(R.id.connected_device_up_speed_tv));
-        assertEquals("0.800", text(R.id.connected_device_down_speed_tv));
+        assertEquals("0.78", text(R.id.connected_device_down_speed_tv));
         assertEquals(str(R.string.down_mbps), text(R.id.down_mb_speed_tv));
 
         click(R.id.is_connected_device_group_button_iv);
@@ -152,20 +156,33 @@ public class DashboardDevicesTest extends AppTestBase {
         mActivity.onBackPressed();
         arrive(R.id.dashboardFragment);
         waitFor("new name on the dashboard", () -> nodeNames().equals(List.of("Hall", "Garage")));
+
+        // Back before the reply: the reply finds the screen gone and leaves it alone.
+        node(1).performClick();
+        arrive(R.id.node_details_fragment);
+        click(R.id.node_details_location_tv);
+        arrive(R.id.device_location_fragment);
+        setText(R.id.device_location_location_et, "Attic");
+        click(R.id.device_location_save_button_tv);
+        mActivity.onBackPressed();
+        screen().getParentFragmentManager().executePendingTransactions();
+        waitFor("the location sent", () -> "Attic".equals(sRouter.getMeshNodes().get(1).get("location")));
+        idle();
+        assertEquals(R.id.node_details_fragment, destination());
     }
 
-    /** Speeds above 512 kbps show in Mbps with two digits of the remainder; 512 stays in kbps. */
+    /** Speeds above 512 kbps show in Mbps with two digits of the fraction; 512 stays in kbps. */
     @Test
     public void dashboardSpeedsSwitchToMbpsAbove512Kbps() {
         sRouter.setFlowRates(513, 5);
         launchToDashboard();
-        waitFor("513 and 5", () -> "0.51".equals(text(R.id.up_speed_tv)) && "5".equals(text(R.id.down_speed_tv)));
+        waitFor("513 and 5", () -> "0.50".equals(text(R.id.up_speed_tv)) && "5".equals(text(R.id.down_speed_tv)));
         assertEquals(str(R.string.up_mbps), text(R.id.up_mb_speed_tv));
         assertEquals(str(R.string.down_kbps), text(R.id.down_mb_speed_tv));
 
         sRouter.setFlowRates(1029, 2048);
         advance(Duration.ofSeconds(1));
-        waitFor("1029 and 2048", () -> "1.05".equals(text(R.id.up_speed_tv)) && "2.00".equals(text(R.id.down_speed_tv)));
+        waitFor("1029 and 2048", () -> "1.00".equals(text(R.id.up_speed_tv)) && "2.00".equals(text(R.id.down_speed_tv)));
     }
 
     /** Nodes are redrawn only when a node's status, quality or location changes (case ignored). */
@@ -185,6 +202,12 @@ public class DashboardDevicesTest extends AppTestBase {
         advance(Duration.ofSeconds(10));
         waitFor("redrawn", () -> nodeNames().get(0).equals("Attic"));
         assertNotSame(drawn, node(0));
+
+        // A node without a location is compared too, and named as a secondary node.
+        sRouter.setNodeLocation("MSN0002SATL", null);
+        refreshNodes();
+        refreshNodes();
+        assertEquals(List.of("Attic", str(R.string.secondary_node)), nodeNames());
     }
 
     /** Alias and location take 3-20 characters; a location takes no spaces; nothing is sent otherwise. */

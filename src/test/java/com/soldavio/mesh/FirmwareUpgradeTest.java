@@ -119,6 +119,11 @@ public class FirmwareUpgradeTest extends AppTestBase {
     public void refusedUploadEndsAsFailureAtNinetyNinePercent() throws Exception {
         openUpgradeScreen();
         ((TextView) mActivity.findViewById(R.id.firmware_file_path_et)).setText(firmwareFile().getPath());
+        // A first attempt uploads the file; the user leaves the app and comes back to the screen.
+        tapUpgrade();
+        waitFor("upgrade start", () -> sRouter.upgradeStarts() == 1);
+        mController.pause().stop().start().resume();
+        idle();
         // The router has forgotten the session, so it refuses the upload (403).
         sRouter.reset();
         tapUpgrade();

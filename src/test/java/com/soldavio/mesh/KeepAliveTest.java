@@ -1,6 +1,9 @@
 package com.soldavio.mesh;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.soldavio.mesh.utils.UserSession;
 
@@ -29,6 +32,22 @@ public class KeepAliveTest extends AppTestBase {
 
         mController.pause().stop();
         advance(Duration.ofSeconds(180));
+        assertEquals(2, accessSessions().size());
+    }
+
+    @Test
+    public void replyArrivingAfterStopStartsNoSecondChain() {
+        launch();
+        signIn();
+        waitForDestination(R.id.quick_setup_1_fragment);
+        // The app stops and starts again while the router's reply is on its way.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        for (int i = 0; i < 800 && accessSessions().isEmpty(); i++) sleep(25);
+        mController.pause().stop().start().resume();
+        idle();
+        advance(Duration.ofSeconds(60));
+        waitFor("the next access", () -> accessSessions().size() >= 2);
+        idle();
         assertEquals(2, accessSessions().size());
     }
 

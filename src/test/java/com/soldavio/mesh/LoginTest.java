@@ -2,6 +2,7 @@ package com.soldavio.mesh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.text.method.HideReturnsTransformationMethod;
@@ -10,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.soldavio.mesh.utils.MeshSharedPrefUtil;
 import com.soldavio.mesh.utils.UserSession;
 
 import java.time.Duration;
@@ -50,6 +52,11 @@ public class LoginTest extends AppTestBase {
         assertEquals(RouterStandIn.USERNAME, text(R.id.login_user_name_et).getText().toString());
         assertEquals(RouterStandIn.PASSWORD, text(R.id.login_user_pwd_et).getText().toString());
         assertTrue(((CheckBox) mActivity.findViewById(R.id.login_remember_me_check_box)).isChecked());
+
+        // Unchecking forgets the account.
+        mActivity.findViewById(R.id.login_remember_me_check_box).performClick();
+        assertNull(MeshSharedPrefUtil.getInstance(app()).getString("user_name", null));
+        assertNull(MeshSharedPrefUtil.getInstance(app()).getString("user_pwd", null));
     }
 
     @Test

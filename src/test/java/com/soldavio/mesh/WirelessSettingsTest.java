@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -37,6 +39,11 @@ public class WirelessSettingsTest extends AppTestBase {
         waitFor("wifi_restart", () -> sRouter.wifiRestarts() == 1);
         WifiConfiguration joined = waitForConfiguredNetwork("\"NewHome\"");
         assertEquals("\"newhome123\"", joined.preSharedKey);
+        // Leaving the app and coming back sends nothing again; the screen still waits for the phone.
+        mController.pause().stop().start().resume();
+        idle();
+        assertEquals(1, Collections.frequency(sRouter.requestLog(), "wireless/ssidkey_set"));
+        assertEquals(1, sRouter.wifiRestarts());
 
         phoneJoins("NewHome", joined.networkId);
         waitForText(app().getString(R.string.successfully));
@@ -99,6 +106,20 @@ public class WirelessSettingsTest extends AppTestBase {
         click(R.id.comnect_wifi_next_button_tv);
         waitForDestination(R.id.wireless_settings_config_fragment);
         waitFor("wifi_restart", () -> sRouter.wifiRestarts() == 1);
+    }
+
+    @Test
+    public void refusedWifiRestartShowsTheFailure() {
+        openWirelessSettings();
+        fill("NewHome", "newhome123", "NewHome-5G", "newhome5g1");
+        mActivity.findViewById(R.id.comnect_wifi_next_button_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The router forgets the session once it has the settings, so it refuses the restart.
+        for (int i = 0; i < 800 && !sRouter.requestLog().contains("wireless/ssidkey_set"); i++) sleep(25);
+        sRouter.reset();
+        waitForText(app().getString(R.string.failed_to_set_wireless_settings));
+        assertTrue(mActivity.findViewById(R.id.wireless_ok_button_tv).isShown());
+        assertEquals(0, sRouter.wifiRestarts());
     }
 
     private void openWirelessSettings() {

@@ -415,6 +415,10 @@ public class RouterStandIn {
                 if (mLastUpload == null) {
                     throw new RpcError(-32000, "No firmware image uploaded");
                 }
+                if (mLastUpload.size() == 0) {
+                    // An empty image is refused.
+                    return Map.of("code", 1);
+                }
                 mUpgradeStarts++;
                 return Map.of("code", 0);
             default:

@@ -56,6 +56,7 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
     private MeshSharedPrefUtil mMeshSharedPrefUtil;
     private Handler mHandler;
     private Runnable mSessionRunnable;
+    private Call<AccessResponse> mAccessResponseCall;
     private UserSession mUserSession;
     /**
      * One minute in milliseconds (60 * 1000 = 60000). This is the wait before each session
@@ -194,6 +195,10 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
         EventBus.getDefault().unregister(this);
         // Clearing every callback and message on this handler stops the pending session runnable.
         mHandler.removeCallbacksAndMessages(null);
+        // A reply still on its way would schedule the runnable again.
+        if (mAccessResponseCall != null) {
+            mAccessResponseCall.cancel();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -218,8 +223,8 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
 
 
     /**
-     * The first request runs one interval after start. The next run is scheduled only from
-     * onResponse, so a failed call or a null session ID ends polling until the next onStart.
+     * The first request runs one interval after start. The next run is scheduled when the call
+     * ends, unless onStop cancelled it; a null session ID ends polling until the next onStart.
      */
     private void startSessionManagement(){
         mSessionRunnable = new Runnable() {
@@ -229,6 +234,7 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
                 if (sessionId != null) {
                     AccessSessionGetRequest objAccessSessionGetRequest = new AccessSessionGetRequest(sessionId, "session", "access");
                     Call<AccessResponse> accessResponseCall = mApiService.accessSession(objAccessSessionGetRequest.toArrayRequestBody());
+                    mAccessResponseCall = accessResponseCall;
                     accessResponseCall.enqueue(new Callback<AccessResponse>() {
                         @EverythingIsNonNull
                         @Override
@@ -241,6 +247,9 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
                         @EverythingIsNonNull
                         @Override
                         public void onFailure(Call<AccessResponse> call, Throwable t) {
+                            if (!call.isCanceled()) {
+                                mHandler.postDelayed(mSessionRunnable,SESSION_INTERVAL);
+                            }
                         }
                     });
                 }

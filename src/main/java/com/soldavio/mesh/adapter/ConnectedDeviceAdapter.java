@@ -71,15 +71,15 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter<ConnectedDevice
         }
         else if(!isQosDevice) {
             int iDownSpeed = user.getDownRate();
-            // Values above 512 go to speed_mbps as quotient and remainder of 1024. For example,
-            // 2100 gives 2 and "52", and 600 gives 0 and "600". Values of 512 and below go to
-            // speed_kbps unchanged.
+            // Values above 512 go to speed_mbps as whole Mbps and two digits of the fraction. For
+            // example, 2100 gives 2 and "05", and 600 gives 0 and "58". Values of 512 and below go
+            // to speed_kbps unchanged.
             if (iDownSpeed > 512) {
 
                 connectedDeviceViewHolder.mConnectionSpeedTv.setText(String.format(mActivity.getResources().
                                 getString(R.string.speed_mbps), iDownSpeed / 1024,
 
-                        mNumbeFormat.format(iDownSpeed % 1024)));
+                        mNumbeFormat.format(iDownSpeed % 1024 * 100 / 1024)));
             } else
                 connectedDeviceViewHolder.mConnectionSpeedTv.setText(String.format(mActivity.getResources().
                         getString(R.string.speed_kbps), iDownSpeed));

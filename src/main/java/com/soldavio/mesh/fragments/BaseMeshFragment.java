@@ -89,11 +89,11 @@ public class BaseMeshFragment extends Fragment {
     }
 
     /**
-     * True from onSaveInstanceState until the next onStart or onResume. Callbacks check it and
-     * then leave the views and the navigation alone.
+     * True from onSaveInstanceState until the next onStart or onResume, and once the screen has
+     * left its activity. Callbacks check it and then leave the views and the navigation alone.
      */
     public boolean isSavedInstanceStateDone() {
-        return isSavedInstanceStateDone;
+        return isSavedInstanceStateDone || getContext() == null;
     }
 
     /**

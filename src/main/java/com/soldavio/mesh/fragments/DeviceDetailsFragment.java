@@ -102,7 +102,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 	private ParentalGroupDetailGetResponse mParentalGroupDetailsResponse;
 	private Handler mHandler = new Handler();
 	/**
-	 * Pads to at least two digits, so 5 becomes "05" and 512 stays "512".
+	 * Pads to two digits, so 5 becomes "05".
 	 */
 	private NumberFormat mNumbeFormat = new DecimalFormat("00");
 	private Runnable mRunnable;
@@ -136,7 +136,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 		// This flavour hides the speed and blacklist views and shows the access type instead. "5g"
 		// maps to 5G, "2g" or "2.4g" to 2.4G, and anything else to LAN. Matching trims the name
 		// and ignores case.
-		if (Constant.isRockSpaceFlavour()) {
+		if (Constant.isRockSpaceFlavour() && mUserDetails != null) {
 			mConnectedDeviceBlackListTv.setVisibility(View.INVISIBLE);
 			mDeviceUpMbpsSpeed.setVisibility(View.INVISIBLE);
 			mUpSpeedTextTv.setVisibility(View.INVISIBLE);
@@ -162,11 +162,11 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 			upRate = mUserDetails.getUpRate();
 			downRate = mUserDetails.getDownRate();
 
-			// Rates above 512 are split into whole multiples of 1024 and a padded remainder. For
-			// example, 1029 yields 1 and "05", and 600 yields 0 and "600". Rates up to 512 are
-			// shown as a single number.
+			// Rates above 512 are split into whole multiples of 1024 and two digits of the
+			// fraction. For example, 1029 yields 1 and "00", and 600 yields 0 and "58". Rates up to
+			// 512 are shown as a single number.
 			if (upRate > 512) {
-				mDeviceUpMbpsSpeed.setText(String.format(getString(R.string.internet_speed), (upRate / 1024), mNumbeFormat.format(upRate % 1024)));
+				mDeviceUpMbpsSpeed.setText(String.format(getString(R.string.internet_speed), (upRate / 1024), mNumbeFormat.format(upRate % 1024 * 100 / 1024)));
 				mUpSpeedTextTv.setText(getString(R.string.up_mbps));
 			} else {
 				mDeviceUpMbpsSpeed.setText(String.format(getString(R.string.internet_speed_kbps), upRate));
@@ -174,7 +174,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 			}
 
 			if (downRate > 512) {
-				mDeviceDownMbpsSpeed.setText(String.format(getString(R.string.internet_speed), (downRate / 1024), mNumbeFormat.format(downRate % 1024)));
+				mDeviceDownMbpsSpeed.setText(String.format(getString(R.string.internet_speed), (downRate / 1024), mNumbeFormat.format(downRate % 1024 * 100 / 1024)));
 				mDownSpeedTextTv.setText(getString(R.string.down_mbps));
 			} else {
 				mDeviceDownMbpsSpeed.setText(String.format(getString(R.string.internet_speed_kbps), downRate));
@@ -217,7 +217,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 		mUserViewModel.init(mUserSession.getSessionID());
 
 		// Each emitted user list is matched against this device and may trigger a redraw.
-		mUserViewModel.getAllUser().observe(this, users -> deviceList(users));
+		mUserViewModel.getAllUser().observe(getViewLifecycleOwner(), users -> deviceList(users));
 
 		mRunnable = new Runnable() {
 			@Override

@@ -150,9 +150,11 @@ public class EnterSNFragment extends BaseMeshFragment {
                         }
 
                         // Registration is attempted only for HTTP 200 with status 0. Any other
-                        // status ends the flow with no message.
+                        // status shows the failure message.
                         if(statusResponse.getStatus()==0){
                             registerMeshNode(serialNode);
+                        }else {
+                            MethodUtils.showSnackBar(mContext,true,mRootLayout,getResources().getString(R.string.mesh_failed_add),null,null);
                         }
                     }
 

@@ -147,6 +147,10 @@ public class FactoryRestoreFragment extends BaseMeshFragment {
                 // be shown.
                 mHandler.removeCallbacksAndMessages(null);
                 if(isSavedInstanceStateDone()) return;
+                mTitleTv.setVisibility(View.VISIBLE);
+                mTipTV.setVisibility(View.VISIBLE);
+                mFactoryRestoreButtonTv.setVisibility(View.VISIBLE);
+                mLoaderView.setVisibility(View.GONE);
                 if(t instanceof ApiResponseException){
                     ApiResponseError apiResponseError = ((ApiResponseException)t).getApiResponseError();
                     MethodUtils.showSnackBar(mContext,true,mRootLayout,apiResponseError.getMessage(),null,null);
@@ -170,7 +174,7 @@ public class FactoryRestoreFragment extends BaseMeshFragment {
                 // at 200 + 89 × 130 = 11,770 ms and then stops posting.
                 if(mPercentageCompleted<90){
                     mPercentageCompleted++;
-                    mUpdatePercentageTv.setText(getResources().getString(R.string.blank));
+                    mUpdatePercentageTv.setText(String.valueOf(mPercentageCompleted).concat(getResources().getString(R.string.percentage)));
                     updateUILoop();
                 }
             }

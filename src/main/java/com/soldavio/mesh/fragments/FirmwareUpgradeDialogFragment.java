@@ -112,10 +112,15 @@ public class FirmwareUpgradeDialogFragment extends DialogFragment {
       getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    // Runs on every onStart, so returning after onStop begins a new upload of this fixed cache
-    // file.
+    // The first start uploads this fixed cache file. Returning after onStop restarts the countdown
+    // that onStop cancelled, from zero.
     File file = new File(getContext().getCacheDir() + "/M405_Claro_HW_V2_kf_V1.0.3_2611_51_cn_release.bin");
-    uploadFile(file);
+    if (null == mCountDownTimer) {
+      uploadFile(file);
+    } else {
+      mFirmwareUpgradeStatus = 0;
+      mCountDownTimer.start();
+    }
   }
 
   @Override
@@ -138,12 +143,15 @@ public class FirmwareUpgradeDialogFragment extends DialogFragment {
       @Override
       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (!isAdded()) return;
-        // Only a 2xx response moves on. Any other code leaves the upload countdown running, and
-        // its onFinish does nothing.
+        // Only a 2xx response moves on. Any other code ends the dialog as a failure.
         if (response.isSuccessful()) {
           if (null != getContext())
             Toast.makeText(getContext(), getString(R.string.firmware_file_uploaded_successfully), Toast.LENGTH_SHORT).show();
           startUpgradeProcess();
+        } else {
+          dismissDialog(false);
+          if (null != getContext())
+            Toast.makeText(getContext(), getString(R.string.unexpected_error_try_again), Toast.LENGTH_SHORT).show();
         }
       }
 
@@ -209,7 +217,7 @@ public class FirmwareUpgradeDialogFragment extends DialogFragment {
     }.start();
   }
 
-  // NOTE: the upgrade response is ignored; completion is assumed
+  // NOTE: a refused start ends the dialog as a failure; otherwise completion is assumed
   // once the countdown of startShowingUpgradeProgress finishes.
   private void startUpgradeProcess() {
     HttpRequestBody httpRequestBody = new HttpRequestBody(mUserSession.getSessionID(), "system.upgrade", "start");
@@ -217,7 +225,12 @@ public class FirmwareUpgradeDialogFragment extends DialogFragment {
     mApiService.systemUpgrade(httpRequestBody.toArrayRequestBody()).enqueue(new Callback<CodeStausResponse>() {
       @Override
       public void onResponse(Call<CodeStausResponse> call, Response<CodeStausResponse> response) {
-
+        if (!isAdded()) return;
+        if (!response.isSuccessful() || null == response.body() || 0 != response.body().getCode()) {
+          dismissDialog(false);
+          if (null != getContext())
+            Toast.makeText(getContext(), getString(R.string.unexpected_error_try_again), Toast.LENGTH_LONG).show();
+        }
       }
 
       @Override
@@ -229,8 +242,8 @@ public class FirmwareUpgradeDialogFragment extends DialogFragment {
       }
     });
 
-    // Runs right after enqueueing. If the request then fails, dismissDialog closes the dialog and
-    // onStop cancels this countdown.
+    // Runs right after enqueueing. If the request then fails or is refused, dismissDialog closes
+    // the dialog and onStop cancels this countdown.
     startShowingUpgradeProgress();
   }
 

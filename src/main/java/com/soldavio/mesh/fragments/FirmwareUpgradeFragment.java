@@ -95,8 +95,8 @@ public class FirmwareUpgradeFragment extends BaseMeshFragment {
   private Runnable mUpdateUIRunnable;
   private int mPercentageCompleted = 0;
   /**
-   * Set only in startUpgradeProcess and never reset, so at 99% any successful upload counts as an
-   * upgrade success.
+   * Cleared when an upgrade begins and set in startUpgradeProcess, so at 99% a successful upload of
+   * this attempt counts as an upgrade success.
    */
   private boolean isFileUploaded = false;
 
@@ -194,7 +194,7 @@ public class FirmwareUpgradeFragment extends BaseMeshFragment {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 if (null != getActivity()) {
-                  ActivityCompat.requestPermissions(getActivity(), new String[]{
+                  requestPermissions(new String[]{
                       Manifest.permission.WRITE_EXTERNAL_STORAGE
                   }, PERMISSION_ACCESS_SDCARD_STORAGE);
                 }
@@ -299,6 +299,7 @@ public class FirmwareUpgradeFragment extends BaseMeshFragment {
       /* NOTE: As the 100% progress will be achieved after file upload, so it should be preceded
          with 99 */
       mPercentageCompleted = 0;
+      isFileUploaded = false;
       // The upload and the percentage loop both start here, before any response; the UI then
       // switches to the progress group.
       uploadFile(file);
@@ -363,10 +364,12 @@ public class FirmwareUpgradeFragment extends BaseMeshFragment {
 
           @Override
           public void onFailure(Call<CodeStausResponse> call, Throwable t) {
-            // Cleared before the saved-state check so the loop stops in either case; no success or
-            // failure navigation follows.
+            // Cleared before the saved-state check so the loop stops in either case; the file
+            // selection shows again.
             mHandler.removeCallbacksAndMessages(null);
             if (isSavedInstanceStateDone()) return;
+            mFwUpgradeStaticGroup.setVisibility(View.VISIBLE);
+            mFwUpgradeDynamicGroup.setVisibility(View.GONE);
 
             if (t instanceof ApiResponseException) {
               ApiResponseError apiResponseError = ((ApiResponseException) t).getApiResponseError();

@@ -150,7 +150,8 @@ public class LoginFragment extends BaseMeshFragment {
 
         mPasswordEditTv.setOnEditorActionListener((v, actionId, event) -> {
             if(actionId == EditorInfo.IME_ACTION_DONE) {
-                onLogin();
+                // The login button is not clickable while a login request runs.
+                if(mLoginButton.isClickable()) onLogin();
                 return true;
             }
             return false;
@@ -183,6 +184,8 @@ public class LoginFragment extends BaseMeshFragment {
             mMeshSharedPrefUtil.putBoolean("user_remember", true);
         } else {
             mMeshSharedPrefUtil.putBoolean("user_remember", false);
+            mMeshSharedPrefUtil.remove("user_name");
+            mMeshSharedPrefUtil.remove("user_pwd");
         }
     }
     @OnClick(R.id.visible_pwd_on_off_tv)

@@ -150,8 +150,9 @@ public class QRCodeScanFragment extends BaseMeshFragment implements ZXingScanner
         }
 
         // Created in onStart, so it exists before onResume registers the handler and starts the
-        // camera.
+        // camera. It replaces the view of an earlier start.
         mScannerView = new ZXingScannerView(getActivity());
+        mScannerFL.removeAllViews();
         mScannerFL.addView(mScannerView);
 
         //open camera and detect QRCode
@@ -204,8 +205,7 @@ public class QRCodeScanFragment extends BaseMeshFragment implements ZXingScanner
         }
         // Check if the camera permission has been granted
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            // Camera permission is already available, start camera preview
-            mScannerView.startCamera();
+            // Camera permission is already available; onResume starts the camera preview
 
         } else {
             // Camera permission is missing and must be requested before starting the camera
@@ -229,6 +229,7 @@ public class QRCodeScanFragment extends BaseMeshFragment implements ZXingScanner
                             // Comparison ignores case, so "ab12" matches a stored "AB12".
                             if (mesh.getSerialNum().compareToIgnoreCase(serialNumber) == 0) {
                                 MethodUtils.showSnackBar(mContext, false, mRootLayout, getResources().getString(R.string.mesh_already_present), null, null);
+                                mScannerView.resumeCameraPreview(this);
                                 return;
                             }
                         }
@@ -252,6 +253,7 @@ public class QRCodeScanFragment extends BaseMeshFragment implements ZXingScanner
                                 ) {
                                     if (mesh.getSerialNum().compareToIgnoreCase(serialNumber) == 0) {
                                         MethodUtils.showSnackBar(mContext, false, mRootLayout, getResources().getString(R.string.mesh_already_present), null, null);
+                                        mScannerView.resumeCameraPreview(this);
                                         return;
                                     }
                                 }
@@ -269,6 +271,7 @@ public class QRCodeScanFragment extends BaseMeshFragment implements ZXingScanner
 
         //in case serial number is not found
         if (serialNumber == null) {
+            mScannerView.resumeCameraPreview(this);
             return;
         }
         // Only serials not already in the list reach the server.
@@ -289,8 +292,8 @@ public class QRCodeScanFragment extends BaseMeshFragment implements ZXingScanner
                         "mesh_unregister_node_get",
                         serialNum);
 
-        // Unregister runs first, and registration only follows a 200 response with status 0. A 200
-        // with any other status ends with no message.
+        // Unregister runs first, and registration only follows a 200 response with status 0. Any
+        // other reply shows a message and scanning goes on.
         mApiService.unRegisterMesh(meshSetRequest.toArrayRequestBody())
                 .enqueue(new Callback<StatusResponse>() {
                     @Override
@@ -305,11 +308,15 @@ public class QRCodeScanFragment extends BaseMeshFragment implements ZXingScanner
                         if (response.code() == 200 && statusResponse != null) {
                             if (statusResponse.getStatus() == 0) {
                                 registerMeshNode(serialNum);
+                            } else {
+                                MethodUtils.showSnackBar(mContext, true, mRootLayout, getResources().getString(R.string.mesh_failed_add), null, null);
+                                mScannerView.resumeCameraPreview(QRCodeScanFragment.this);
                             }
 
                         } else {
                             //show error message regarding failed add
                             MethodUtils.showSnackBar(mContext, true, mRootLayout, getResources().getString(R.string.mesh_failed_add), null, null);
+                            mScannerView.resumeCameraPreview(QRCodeScanFragment.this);
                         }
 
                     }
@@ -329,7 +336,7 @@ public class QRCodeScanFragment extends BaseMeshFragment implements ZXingScanner
                             //show error message regarding error
                             MethodUtils.showSnackBar(mContext, true, mRootLayout, getString(R.string.unexpected_error_try_again), null, null);
                         }
-
+                        mScannerView.resumeCameraPreview(QRCodeScanFragment.this);
                     }
                 });
     }
@@ -394,7 +401,7 @@ public class QRCodeScanFragment extends BaseMeshFragment implements ZXingScanner
                             //show error message regarding error
                             MethodUtils.showSnackBar(mContext, true, mRootLayout, getString(R.string.unexpected_error_try_again), null, null);
                         }
-
+                        mScannerView.resumeCameraPreview(QRCodeScanFragment.this);
                     }
                 });
     }

@@ -337,6 +337,8 @@ public class SplashFragment extends BaseMeshFragment {
                             checkQuickSetup();
                         }
 
+                    } else {
+                        launchLoginScreen();
                     }
                 }
 
@@ -453,7 +455,6 @@ public class SplashFragment extends BaseMeshFragment {
                         manageTransition();
                     }
                 }
-                manageTransition();
                 break;
             default:
                 break;
@@ -471,18 +472,17 @@ public class SplashFragment extends BaseMeshFragment {
         // later start.
         File file = new File(getContext().getCacheDir() + "/M405_Claro_HW_V2_kf_V1.0.3_2611_51_cn_release.bin");
         if (!file.exists()) {
-            try {
-                InputStream open = getContext().getAssets().open("M405_Claro_HW_V2_kf_V1.0.3_2611_51_cn_release.bin");
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (InputStream open = getContext().getAssets().open("M405_Claro_HW_V2_kf_V1.0.3_2611_51_cn_release.bin");
+                 FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 byte[] byteArray = new byte[1024];
                 int read;
                 while ((read = open.read(byteArray)) != -1) {
                     fileOutputStream.write(byteArray, 0, read);
                 }
-                open.close();
-                fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial copy would count as done on the next start.
+                file.delete();
             }
         }
     }

@@ -373,13 +373,12 @@ public class WiFiFragment extends BaseMeshFragment {
         int upSpeed = Integer.parseInt(wanFlowRateResponse.getUpSpeed());
         int downSpeed = Integer.parseInt(wanFlowRateResponse.getDownSpeed());
 
-        // Above 512 the value is shown as whole multiples of 1024 plus a two-character remainder.
-        // The remainder is padded to two digits and then cut to its first two. For 1536 that gives
-        // 1 and "51" (from 512), for 1029 it gives 1 and "05", and for 600 it gives 0 and "60". A
-        // value of exactly 512 stays on the kbps branch.
+        // Above 512 the value is shown as whole multiples of 1024 plus two digits of the fraction.
+        // For 1536 that gives 1 and "50", for 1029 it gives 1 and "00", and for 600 it gives 0 and
+        // "58". A value of exactly 512 stays on the kbps branch.
         if (upSpeed > 512) {
             mUpSpeedTv.setText(String.format(getString(R.string.internet_speed),
-                    (upSpeed / 1024), mNumbeFormat.format(upSpeed % 1024).substring(0, 2)));
+                    (upSpeed / 1024), mNumbeFormat.format(upSpeed % 1024 * 100 / 1024).substring(0, 2)));
             mUpSpeedTextTv.setText(getString(R.string.up_mbps));
 
         } else {
@@ -391,7 +390,7 @@ public class WiFiFragment extends BaseMeshFragment {
 
         if (downSpeed > 512) {
             mDownSpeedTv.setText(String.format(getString(R.string.internet_speed),
-                    downSpeed / 1024, mNumbeFormat.format(downSpeed % 1024).substring(0, 2)));
+                    downSpeed / 1024, mNumbeFormat.format(downSpeed % 1024 * 100 / 1024).substring(0, 2)));
             mDownSpeedTextTv.setText(getString(R.string.down_mbps));
 
         } else {
@@ -535,7 +534,7 @@ public class WiFiFragment extends BaseMeshFragment {
                             isMeshUpdated = true;
                             if (mesh.getStatus() != currentMesh.getStatus() ||
                                     (currentMesh.getQuality().compareToIgnoreCase(mesh.getQuality()) != 0) ||
-                                    (currentMesh.getLocation().compareToIgnoreCase(mesh.getLocation()) != 0)) {
+                                    !(currentMesh.getLocation() == null ? mesh.getLocation() == null : currentMesh.getLocation().equalsIgnoreCase(mesh.getLocation()))) {
                                 isUpdated = true;
                                 break;
                             }

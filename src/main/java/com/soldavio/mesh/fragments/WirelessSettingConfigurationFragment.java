@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,6 +105,10 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
      */
     private boolean isWiFiDetailsChange = true;
     private Handler mHandler = new Handler();
+    /**
+     * Set once the settings are sent, so a later start does not send them or restart Wi-Fi again.
+     */
+    private boolean isWirelessSettingSent = false;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -153,7 +158,15 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
         super.onStart();
         if (getActivity() != null)
             ((MainActivity) getActivity()).showToolbar(getResources().getString(R.string.wireless_setting));
-        initializeView();
+        if (!isWirelessSettingSent) {
+            isWirelessSettingSent = true;
+            initializeView();
+        } else if (mNextButtonTv.getVisibility() != View.VISIBLE) {
+            // No result yet: onStop removed the receiver and the manual-connection fallback.
+            if (isWiFiReceiverRegistered && getActivity() != null)
+                getActivity().registerReceiver(mWiFiReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+            mHandler.postDelayed(runnableManualConnect, INTERVAL_WIFI * 1000);
+        }
     }
 
     @Override
@@ -270,7 +283,7 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
             mNextButtonTv.setVisibility(View.VISIBLE);
             mWirelessTitleTv.setText(getResources().getString(R.string.failed_to_set_wireless_settings));
 
-            if (isDualFrequency) {
+            if (!isDualFrequency) {
                 String temp1 = getColoredSpanned(getResources().getString(R.string.wifi_name_detail), "#808080");
                 String temp2 = getColoredSpanned(ssid, "#252525");
                 String temp3 = getColoredSpanned(getResources().getString(R.string.wifi_password_details), "#808080");
@@ -348,7 +361,7 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
 
         if (configWiFiList != null) {
             for (WifiConfiguration config : configWiFiList) {
-                if (config.SSID != null && config.SSID.equals(ssid)) {
+                if (config.SSID != null && config.SSID.equals("\"" + ssid + "\"")) {
                     isConfiguredToWiFiNetworks = true;
                     wifiConfig = config;
                     break;
@@ -506,8 +519,8 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
 
     private String getColoredSpanned(String text, String color) {
         // Wraps the text in a font tag for Html.fromHtml(). For example, ("abc", "#808080") gives
-        // <font color=#808080>abc</font>. The text is inserted as it stands.
-        String input = "<font color=" + color + ">" + text + "</font>";
+        // <font color=#808080>abc</font>. The text is escaped, so "<", ">" and "&" show as typed.
+        String input = "<font color=" + color + ">" + TextUtils.htmlEncode(text) + "</font>";
         return input;
     }
 
@@ -582,6 +595,9 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
             @Override
             @EverythingIsNonNull
             public void onFailure(Call<StatusResponse> call, Throwable throwable) {
+                if (isSavedInstanceStateDone()) return;
+                MethodUtils.showSnackBar(mContext, true, mRootLayout, getString(R.string.unexpected_error_try_again), null, null);
+                identifyConnectionDone(false);
             }
         });
     }

@@ -29,6 +29,7 @@ import javax.inject.Singleton;
 import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -107,7 +108,7 @@ public class AppModule {
                 .addInterceptor(interceptor)
                 .addInterceptor(apiResponseInterceptor)
                 .addInterceptor(hostSelectionInterceptor)
-                .hostnameVerifier((s, sslSession) -> true);
+                .hostnameVerifier(OkHostnameVerifier.INSTANCE);
 
         SSLSocketFactory sslSocketFactory = SoldavioSSLSocketFactory.buildSslSocketFactory(application);
 

@@ -172,7 +172,7 @@ public class Constant {
     public static final String WIRELESS_SETTING_ON = SETTING_ON;
     public static final String WIRELESS_SETTING_OFF = SETTING_OFF;
     public static final String SPEED_TEST = "https://www.speedtest.net/";
-    public static final String REBOOT_FORMAT = "HH:ss";
+    public static final String REBOOT_FORMAT = "HH:mm";
     public static final String SEMI_COLON = ";";
     public static final String REPEAT_SEPARATOR = ",";
     /**

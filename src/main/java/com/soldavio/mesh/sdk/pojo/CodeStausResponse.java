@@ -11,4 +11,8 @@ public class CodeStausResponse {
     @SerializedName("code")
     @Json(name = "code")
     private int mCode;
+
+    public int getCode() {
+        return mCode;
+    }
 }
