@@ -43,7 +43,7 @@ public class DashboardDevicesTest extends AppTestBase {
         waitFor("internet down", () -> iconOf(R.id.connected_global_iv) == R.drawable.internet_disconnected);
         waitFor("device count", () -> text(R.id.connected_device_button_tv).equals("3 devices connected"));
         waitFor("nodes", () -> nodeNames().equals(List.of("Hall", str(R.string.secondary_node))));
-        assertEquals("M400", MeshSharedPrefUtil.getInstance(app()).getString("model_name", null));
+        waitFor("model name", () -> "M400".equals(MeshSharedPrefUtil.getInstance(app()).getString("model_name", null)));
         assertEquals(Constant.getMeshIcon("M400", "M400", true), iconOf(node(0), R.id.node_device_iv));
         assertEquals(Constant.getMeshIcon("M400", "M400", false), iconOf(node(1), R.id.node_device_iv));
         ViewGroup lines = mActivity.findViewById(R.id.node_connect_fl);
