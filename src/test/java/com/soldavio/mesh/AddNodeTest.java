@@ -18,6 +18,7 @@ import com.soldavio.mesh.fragments.QRCodeScanFragment;
 import com.soldavio.mesh.sdk.model.Mesh;
 import com.soldavio.mesh.sdk.viewmodel.MeshProfileViewModel;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -130,7 +131,9 @@ public class AddNodeTest extends AppTestBase {
         waitForDestination(R.id.power_on_mesh_fragment);
     }
 
+    /** Lets an earlier snackbar time out first, as a snackbar waiting behind another can be lost. */
     private void submitSerial(String serial) {
+        advance(Duration.ofSeconds(4));
         ((TextView) mActivity.findViewById(R.id.enter_sncode_et)).setText(serial);
         click(R.id.enter_sn_code_add_button_tv);
     }

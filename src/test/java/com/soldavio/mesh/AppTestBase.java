@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app as the program joins it: the real MeshApplication and MainActivity under
@@ -57,6 +58,15 @@ public abstract class AppTestBase {
     @Before
     public void resetRouter() {
         sRouter.reset();
+    }
+
+    /**
+     * Material keeps its snackbar queue in a static that outlives each test's activity; a snackbar
+     * an earlier test left showing would hold the next one back, and a waiting one is only weakly held.
+     */
+    @Before
+    public void clearSnackbarQueue() throws ClassNotFoundException {
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     /** ButterKnife drops clicks until a runnable posted by the last click runs; a failed test can leave it unrun. */
