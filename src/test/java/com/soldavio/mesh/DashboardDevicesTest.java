@@ -185,7 +185,7 @@ public class DashboardDevicesTest extends AppTestBase {
         waitFor("1029 and 2048", () -> "1.00".equals(text(R.id.up_speed_tv)) && "2.00".equals(text(R.id.down_speed_tv)));
     }
 
-    /** Nodes are redrawn only when a node's status, quality or location changes (case ignored). */
+    /** Nodes are redrawn only when a node's status, quality or location changes (case ignored), also after a return. */
     @Test
     public void nodesAreRedrawnOnlyWhenANodeChanged() {
         launchToDashboard();
@@ -208,6 +208,12 @@ public class DashboardDevicesTest extends AppTestBase {
         refreshNodes();
         refreshNodes();
         assertEquals(List.of("Attic", str(R.string.secondary_node)), nodeNames());
+
+        // Leaving the app and coming back keeps the nodes refreshing.
+        mController.pause().stop().start().resume();
+        sRouter.setNodeLocation("MSN0001PRIM", "Hall");
+        advance(Duration.ofSeconds(10));
+        waitFor("refreshed after a return", () -> nodeNames().get(0).equals("Hall"));
     }
 
     /** Alias and location take 3-20 characters; a location takes no spaces; nothing is sent otherwise. */

@@ -131,6 +131,11 @@ public class WiFiFragment extends BaseMeshFragment {
      */
     boolean isStopCalled = false;
 
+    /**
+     * This is set in onPause and cleared when the mesh refresh starts, so onResume restarts it.
+     */
+    boolean isMeshRefreshPaused = false;
+
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -220,6 +225,15 @@ public class WiFiFragment extends BaseMeshFragment {
         // This removes every pending run on mHandler, which stops both the one-second WAN poll and
         // the ten-second mesh refresh.
         mHandler.removeCallbacksAndMessages(null);
+        isMeshRefreshPaused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onStart restarts the WAN poll; the mesh refresh restarts here unless it already has.
+        if (isMeshRefreshPaused)
+            refreshMeshList();
     }
 
     @Override
@@ -457,6 +471,7 @@ public class WiFiFragment extends BaseMeshFragment {
 
 
     private void refreshMeshList() {
+        isMeshRefreshPaused = false;
 
         // This return must come before the view model is used, because in the RockSpace flavour
         // configureViewModel never creates mMeshProfileViewModel.
@@ -465,7 +480,7 @@ public class WiFiFragment extends BaseMeshFragment {
 
         mMeshProfileViewModel.refreshMeshData(mUserSession.getSessionID());
         // This repeats every 10 seconds through the same handler, so onPause stops this chain too.
-        // onStart does not restart it; only onActivityCreated and the 105 event do.
+        // onActivityCreated, onResume after a pause and the 105 event start it.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
