@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11 and J12: a node joins the mesh by its typed or scanned serial, from the settings add-node row. */
+/** A node joins the mesh by its typed or scanned serial, from the settings add-node row. */
 public class AddNodeTest extends AppTestBase {
 
     /** A node the stand-in router sees nearby and may join. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J22: Constant's public helpers, as the screens call them. */
+/** Constant's public helpers, as the screens call them. */
 public class ConstantTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5-J10: the dashboard, the device and node lists, device details, alias and node location. */
+/** The dashboard, the device and node lists, device details, alias and node location. */
 public class DashboardDevicesTest extends AppTestBase {
 
     private static final String PHONE_MAC = "3c:28:6d:8a:41:02";

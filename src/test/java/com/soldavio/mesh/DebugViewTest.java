@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J20: the debug float view shows the API traffic posted as MessageEvent 102. */
+/** The debug float view shows the API traffic posted as MessageEvent 102. */
 public class DebugViewTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: factory restore from the backup/restore menu. */
+/** Factory restore from the backup/restore menu. */
 public class FactoryRestoreTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
-/** J17: the firmware upgrade dialog uploads the cached image and reports through event 105. */
+/** The firmware upgrade dialog uploads the cached image and reports through event 105. */
 public class FirmwareUpgradeDialogTest extends AppTestBase {
 
     private final AtomicInteger mResult = new AtomicInteger();

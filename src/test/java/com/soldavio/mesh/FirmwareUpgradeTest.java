@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J16: firmware upgrade from the settings firmware row. */
+/** Firmware upgrade from the settings firmware row. */
 public class FirmwareUpgradeTest extends AppTestBase {
 
     private static final byte[] IMAGE = "MESH-FIRMWARE-IMAGE".getBytes();

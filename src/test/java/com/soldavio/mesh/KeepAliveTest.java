@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J4: MainActivity keeps the router session alive every 60 s while it is started. */
+/** MainActivity keeps the router session alive every 60 s while it is started. */
 public class KeepAliveTest extends AppTestBase {
 
     @Test

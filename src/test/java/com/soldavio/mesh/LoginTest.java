@@ -21,7 +21,7 @@ import meshrouter.RouterStandIn;
 
 import org.junit.Test;
 
-/** J3: sign in from the login screen against the router stand-in. */
+/** Sign in from the login screen against the router stand-in. */
 public class LoginTest extends AppTestBase {
 
     @Test
@@ -96,7 +96,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(shownTexts().contains(app().getString(R.string.mesh_network_not_present)));
         assertEquals(R.id.login_fragment, destination());
 
-        // Wi-Fi coming back (J21) closes the login screen's dialog.
+        // Wi-Fi coming back closes the login screen's dialog.
         NetworkEventsTest.network(true);
         idle();
         assertFalse(shownTexts().contains(app().getString(R.string.app_failed_to_connect)));

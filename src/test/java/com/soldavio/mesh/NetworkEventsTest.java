@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetwork;
 
 /**
- * J21: the application's Wi-Fi watch posts MessageEvent 100; the splash moves on at result 1 and
+ * The application's Wi-Fi watch posts MessageEvent 100; the splash moves on at result 1 and
  * the other screens show or close the not-present dialog through BaseMeshFragment.
  */
 public class NetworkEventsTest extends AppTestBase {

@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 
 import org.junit.Test;
 
-/** J19: the protocol choice leaves exactly the tapped protocol checked. */
+/** The protocol choice leaves exactly the tapped protocol checked. */
 public class ProtocolTest extends AppTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J13: quick setup after the first sign-in leads through the Wi-Fi settings to the scan screen. */
+/** Quick setup after the first sign-in leads through the Wi-Fi settings to the scan screen. */
 public class QuickSetupTest extends AppTestBase {
 
     @Test

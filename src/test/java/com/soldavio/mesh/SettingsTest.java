@@ -17,7 +17,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** J15: the settings tab of the dashboard. */
+/** The settings tab of the dashboard. */
 public class SettingsTest extends AppTestBase {
 
     private void openSettingsTab() {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2: splash routing with Wi-Fi off and with location denied. */
+/** Splash routing with Wi-Fi off and with location denied. */
 public class SplashTest extends AppTestBase {
 
     @Test

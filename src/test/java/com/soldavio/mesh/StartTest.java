@@ -8,7 +8,7 @@ import com.soldavio.mesh.fragments.LoginFragment;
 
 import org.junit.Test;
 
-/** J1 and J2: the launcher activity starts through the real application and routes to sign-in. */
+/** The launcher activity starts through the real application and routes to sign-in. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J14: the Wi-Fi names and keys, from the settings row, and the checks and decisions they rest on. */
+/** The Wi-Fi names and keys, from the settings row, and the checks and decisions they rest on. */
 public class WirelessSettingsTest extends AppTestBase {
 
     @Test

@@ -56,7 +56,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * J23: request bodies go on the wire as the JSON-RPC call the router reads, replies parse, and
+ * Request bodies go on the wire as the JSON-RPC call the router reads, replies parse, and
  * JSON-RPC errors reach onFailure, all through the Retrofit client that AppModule builds.
  */
 public class JsonRpcBodiesTest extends AppTestBase {
