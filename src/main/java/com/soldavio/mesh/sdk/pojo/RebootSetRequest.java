@@ -26,11 +26,11 @@ public class RebootSetRequest extends HttpRequestBody {
     private String mType;
 
     /**
-     * time goes to the base class, while startTime fills "start_time"; all parameters are Strings,
+     * method goes to the base class, while startTime fills "start_time"; all parameters are Strings,
      * so swapping them still compiles.
      */
-    public RebootSetRequest(String sessionKey, String method, String time, String enable, String startTime, String weekDay, String type) {
-        super(sessionKey, method, time);
+    public RebootSetRequest(String sessionKey, String object, String method, String enable, String startTime, String weekDay, String type) {
+        super(sessionKey, object, method);
         this.mEnable = enable;
         this.mStartTime = startTime;
         this.mWeekDay = weekDay;

@@ -60,8 +60,8 @@ public class SSIDKeyGetRequest extends HttpRequestBody {
      * After the three base-class arguments come ten Strings in fixed order: enable, SSID,
      * encryption, key, hidden for 2G, then the same five for 5G. Mixed-up positions still compile.
      */
-    public SSIDKeyGetRequest(String sessionKey, String method, String time, String enable2G, String SSID2G, String encrypt2G, String key2G, String hidden2G, String enable5G, String SSID5G, String encrypt5G, String key5G, String hidden5G) {
-        super(sessionKey, method, time);
+    public SSIDKeyGetRequest(String sessionKey, String object, String method, String enable2G, String SSID2G, String encrypt2G, String key2G, String hidden2G, String enable5G, String SSID5G, String encrypt5G, String key5G, String hidden5G) {
+        super(sessionKey, object, method);
         this.mEnable2G = enable2G;
         this.mSSID2G = SSID2G;
         this.mEncryption2G = encrypt2G;

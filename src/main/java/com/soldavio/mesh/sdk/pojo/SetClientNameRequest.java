@@ -20,8 +20,8 @@ public class SetClientNameRequest extends HttpRequestBody {
      * Both values follow the three base-class arguments. No check is made here on the MAC's
      * format.
      */
-    public SetClientNameRequest(String sessionKey, String method, String time, String macAddress, String aliasName) {
-        super(sessionKey, method, time);
+    public SetClientNameRequest(String sessionKey, String object, String method, String macAddress, String aliasName) {
+        super(sessionKey, object, method);
         this.mMacAddress = macAddress;
         this.mAliasName = aliasName;
     }

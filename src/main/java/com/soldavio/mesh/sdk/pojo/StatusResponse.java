@@ -16,7 +16,7 @@ public class StatusResponse {
         return mStatus;
     }
 
-    public void setStatus(int mStatus) {
-        this.mStatus = mStatus;
+    public void setStatus(int status) {
+        this.mStatus = status;
     }
 }

@@ -19,25 +19,24 @@ public class VirtualServerDetail extends HttpRequestBody {
      */
     @SerializedName("in_port")
     @Json(name = "in_port")
-    private String mIncomingPort;
+    private String mInternalPort;
 
     /**
-     * Whatever the field is called, the JSON key is "ex_port"; only the annotation decides what is
-     * sent.
+     * The JSON key is "ex_port"; only the annotation decides what is sent.
      */
     @SerializedName("ex_port")
     @Json(name = "ex_port")
-    private String mExcludingPort;
+    private String mExternalPort;
 
     @SerializedName("proto")
     @Json(name = "proto")
     private String mProtocol;
 
-    public VirtualServerDetail(String sessionKey, String method, String time, String IPAddr, String incomingPort, String excludingPort, String protocol) {
-        super(sessionKey, method, time);
+    public VirtualServerDetail(String sessionKey, String object, String method, String IPAddr, String internalPort, String externalPort, String protocol) {
+        super(sessionKey, object, method);
         this.mIPAddr = IPAddr;
-        this.mIncomingPort = incomingPort;
-        this.mExcludingPort = excludingPort;
+        this.mInternalPort = internalPort;
+        this.mExternalPort = externalPort;
         this.mProtocol = protocol;
     }
 
@@ -49,20 +48,20 @@ public class VirtualServerDetail extends HttpRequestBody {
         this.mIPAddr = iPAddr;
     }
 
-    public String getIncomingPort() {
-        return this.mIncomingPort;
+    public String getInternalPort() {
+        return this.mInternalPort;
     }
 
-    public void setIncomingPort(String incomingPort) {
-        this.mIncomingPort = incomingPort;
+    public void setInternalPort(String internalPort) {
+        this.mInternalPort = internalPort;
     }
 
-    public String getExcludingPort() {
-        return this.mExcludingPort;
+    public String getExternalPort() {
+        return this.mExternalPort;
     }
 
-    public void setExcludingPort(String excludingPort) {
-        this.mExcludingPort = excludingPort;
+    public void setExternalPort(String externalPort) {
+        this.mExternalPort = externalPort;
     }
 
     public String getProtocol() {

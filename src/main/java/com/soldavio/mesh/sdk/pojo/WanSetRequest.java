@@ -56,15 +56,15 @@ public class WanSetRequest extends HttpRequestBody {
     @Json(name = "userpasswd")
     private String mPassword;
 
-    public WanSetRequest(String sessionKey, String method, String time) {
-        super(sessionKey, method, time);
+    public WanSetRequest(String sessionKey, String object, String method) {
+        super(sessionKey, object, method);
     }
 
     /**
      * Sets only the user name and password; workmode, proto and the address fields stay null.
      */
-    public WanSetRequest(String sessionKey, String method, String time, String userName, String password) {
-        super(sessionKey, method, time);
+    public WanSetRequest(String sessionKey, String object, String method, String userName, String password) {
+        super(sessionKey, object, method);
         this.mUserName = userName;
         this.mPassword = password;
     }
@@ -73,8 +73,8 @@ public class WanSetRequest extends HttpRequestBody {
      * Leaves workmode and proto null, and otherwise takes the same eight values in the same order
      * as the longest constructor.
      */
-    public WanSetRequest(String sessionKey, String method, String time, String ipAddr, String netMask, String gateway, String dns1, String dns2, String automatic, String userName, String password) {
-        super(sessionKey, method, time);
+    public WanSetRequest(String sessionKey, String object, String method, String ipAddr, String netMask, String gateway, String dns1, String dns2, String automatic, String userName, String password) {
+        super(sessionKey, object, method);
         this.mIpAddr = ipAddr;
         this.mNetMask = netMask;
         this.mGateway = gateway;
@@ -89,8 +89,8 @@ public class WanSetRequest extends HttpRequestBody {
      * After the base-class arguments come ten Strings in JSON order: workmode, proto, ipaddr,
      * netmask, gateway, dns1, dns2, automic, username, userpasswd. A swap still compiles.
      */
-    public WanSetRequest(String sessionKey, String method, String time, String workMode, String proto, String ipAddr, String netMask, String gateway, String dns1, String dns2, String automatic, String userName, String password) {
-        super(sessionKey, method, time);
+    public WanSetRequest(String sessionKey, String object, String method, String workMode, String proto, String ipAddr, String netMask, String gateway, String dns1, String dns2, String automatic, String userName, String password) {
+        super(sessionKey, object, method);
         this.mWorkMode = workMode;
         this.mProto = proto;
         this.mIpAddr = ipAddr;

@@ -34,11 +34,11 @@ public class WirelessGuestNetworkSetRequest extends HttpRequestBody {
     private String mEnable;
 
     /**
-     * time and guestTime are separate values: time goes to super, guestTime fills "guest_time".
+     * method goes to super, guestTime fills "guest_time".
      * Swapping them still compiles.
      */
-    public WirelessGuestNetworkSetRequest(String sessionKey, String method, String time, String guestType, String SSID, String key, String guestTime, String enable) {
-        super(sessionKey, method, time);
+    public WirelessGuestNetworkSetRequest(String sessionKey, String object, String method, String guestType, String SSID, String key, String guestTime, String enable) {
+        super(sessionKey, object, method);
         this.mGuestType = guestType;
         this.mSSID = SSID;
         this.mKey = key;
