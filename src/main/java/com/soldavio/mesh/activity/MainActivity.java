@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
             public void run() {
                 String sessionId = mUserSession.getSessionID();
                 if (sessionId != null) {
-                    AccessSessionGetRequest objAccessSessionGetRequest = new AccessSessionGetRequest(sessionId, "session", "access");
-                    Call<AccessResponse> accessResponseCall = mApiService.accessSession(objAccessSessionGetRequest.toArrayRequestBody());
+                    AccessSessionGetRequest accessSessionGetRequest = new AccessSessionGetRequest(sessionId, "session", "access");
+                    Call<AccessResponse> accessResponseCall = mApiService.accessSession(accessSessionGetRequest.toArrayRequestBody());
                     mAccessResponseCall = accessResponseCall;
                     accessResponseCall.enqueue(new Callback<AccessResponse>() {
                         @EverythingIsNonNull

@@ -36,7 +36,7 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter<ConnectedDevice
      * Pads to at least two digits, e.g. 5 -> "05"; longer numbers print in full, e.g. 512 ->
      * "512".
      */
-    private NumberFormat mNumbeFormat=new DecimalFormat("00");
+    private NumberFormat mNumberFormat=new DecimalFormat("00");
     public ConnectedDeviceAdapter(Activity activity, ArrayList<User> userList, boolean isQos){
          mActivity = activity;
          mUserList = userList;
@@ -45,7 +45,7 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter<ConnectedDevice
 
     @NonNull
     @Override
-    public ConnectedDeviceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ConnectedDeviceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated with a null parent, which drops the root's XML layout params, so full-width
         // params are set explicitly below.
         View view= LayoutInflater.from(mActivity).inflate(R.layout.item_mesh_list,null,false);
@@ -55,9 +55,9 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter<ConnectedDevice
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ConnectedDeviceViewHolder connectedDeviceViewHolder, int i) {
+    public void onBindViewHolder(@NonNull ConnectedDeviceViewHolder connectedDeviceViewHolder, int position) {
 
-        User user = mUserList.get(i);
+        User user = mUserList.get(position);
         if (Constant.isRockSpaceFlavour()){
             connectedDeviceViewHolder.mConnectionSpeedTv.setText(mActivity.getString(R.string.blank));
             ConstraintLayout.LayoutParams lp=(ConstraintLayout.LayoutParams)
@@ -70,19 +70,19 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter<ConnectedDevice
             connectedDeviceViewHolder.mConnectionTimeTv.setVisibility(View.GONE);
         }
         else if(!isQosDevice) {
-            int iDownSpeed = user.getDownRate();
+            int downSpeed = user.getDownRate();
             // Values above 512 go to speed_mbps as whole Mbps and two digits of the fraction. For
             // example, 2100 gives 2 and "05", and 600 gives 0 and "58". Values of 512 and below go
             // to speed_kbps unchanged.
-            if (iDownSpeed > 512) {
+            if (downSpeed > 512) {
 
                 connectedDeviceViewHolder.mConnectionSpeedTv.setText(String.format(mActivity.getResources().
-                                getString(R.string.speed_mbps), iDownSpeed / 1024,
+                                getString(R.string.speed_mbps), downSpeed / 1024,
 
-                        mNumbeFormat.format(iDownSpeed % 1024 * 100 / 1024)));
+                        mNumberFormat.format(downSpeed % 1024 * 100 / 1024)));
             } else
                 connectedDeviceViewHolder.mConnectionSpeedTv.setText(String.format(mActivity.getResources().
-                        getString(R.string.speed_kbps), iDownSpeed));
+                        getString(R.string.speed_kbps), downSpeed));
 
             connectedDeviceViewHolder.mConnectionTimeTv.setText(Utils.getTime(user.getTime()));
         }

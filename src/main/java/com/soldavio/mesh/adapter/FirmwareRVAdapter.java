@@ -37,7 +37,7 @@ public class FirmwareRVAdapter extends RecyclerView.Adapter<FirmwareRVAdapter.Fi
     }
     @NonNull
     @Override
-    public FirmwareInner onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FirmwareInner onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(mActivity).inflate(R.layout.item_firmware_list,null,false);
         RecyclerView.LayoutParams lp= new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
@@ -45,25 +45,25 @@ public class FirmwareRVAdapter extends RecyclerView.Adapter<FirmwareRVAdapter.Fi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FirmwareInner firmwareInner, int i) {
+    public void onBindViewHolder(@NonNull FirmwareInner firmwareInner, int position) {
         String location;
         // The default label depends only on list order. Whatever node is first gets the primary
         // label.
-        if(i==0) {
-            location = mMeshList.get(i).getLocation();
+        if(position==0) {
+            location = mMeshList.get(position).getLocation();
             // A null location or "none" in any letter case is replaced by the default label.
             if(location==null|| location.compareToIgnoreCase("none") ==0)
                 location=mActivity.getResources().getString(R.string.primary_node);
             firmwareInner.mDeviceNameTv.setText(location);
         }
         else{
-            location = mMeshList.get(i).getLocation();
+            location = mMeshList.get(position).getLocation();
             if (location==null||location.compareToIgnoreCase("none")==0)
                 location=mActivity.getResources().getString(R.string.secondary_node);
             firmwareInner.mDeviceNameTv.setText(location);
         }
-        firmwareInner.mDeviceIv.setImageResource(Constant.getMeshIcon(mModelName, mMeshList.get(i).getMode(),false));
-        String macAddress=mMeshList.get(i).getEthAddrL();
+        firmwareInner.mDeviceIv.setImageResource(Constant.getMeshIcon(mModelName, mMeshList.get(position).getMode(),false));
+        String macAddress=mMeshList.get(position).getEthAddrL();
         // The same null or "none" rule applies to the MAC address, which falls back to a blank
         // string.
         if(macAddress==null || macAddress.compareToIgnoreCase("none")==0)

@@ -89,8 +89,8 @@ public class DeviceAliasFragment extends BaseMeshFragment {
             @EverythingIsNonNull
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (isSavedInstanceStateDone()) return;
-                StatusResponse res = response.body();
-                if (response.code() == HttpURLConnection.HTTP_OK && res != null && res.getStatus() == 0) {
+                StatusResponse statusResponse = response.body();
+                if (response.code() == HttpURLConnection.HTTP_OK && statusResponse != null && statusResponse.getStatus() == 0) {
                     MethodUtils.showSnackBar(mContext, false, mRootLayout, getString(R.string.device_alias_status_success), null, null);
                     if (getActivity() != null) {
                         ((MainActivity) getActivity()).getNavigationController().popBackStack();

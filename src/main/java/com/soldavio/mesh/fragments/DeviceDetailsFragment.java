@@ -104,7 +104,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 	/**
 	 * Pads to two digits, so 5 becomes "05".
 	 */
-	private NumberFormat mNumbeFormat = new DecimalFormat("00");
+	private NumberFormat mNumberFormat = new DecimalFormat("00");
 	private Runnable mRunnable;
 
 	@Override
@@ -166,7 +166,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 			// fraction. For example, 1029 yields 1 and "00", and 600 yields 0 and "58". Rates up to
 			// 512 are shown as a single number.
 			if (upRate > 512) {
-				mDeviceUpMbpsSpeed.setText(String.format(getString(R.string.internet_speed), (upRate / 1024), mNumbeFormat.format(upRate % 1024 * 100 / 1024)));
+				mDeviceUpMbpsSpeed.setText(String.format(getString(R.string.internet_speed), (upRate / 1024), mNumberFormat.format(upRate % 1024 * 100 / 1024)));
 				mUpSpeedTextTv.setText(getString(R.string.up_mbps));
 			} else {
 				mDeviceUpMbpsSpeed.setText(String.format(getString(R.string.internet_speed_kbps), upRate));
@@ -174,7 +174,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 			}
 
 			if (downRate > 512) {
-				mDeviceDownMbpsSpeed.setText(String.format(getString(R.string.internet_speed), (downRate / 1024), mNumbeFormat.format(downRate % 1024 * 100 / 1024)));
+				mDeviceDownMbpsSpeed.setText(String.format(getString(R.string.internet_speed), (downRate / 1024), mNumberFormat.format(downRate % 1024 * 100 / 1024)));
 				mDownSpeedTextTv.setText(getString(R.string.down_mbps));
 			} else {
 				mDeviceDownMbpsSpeed.setText(String.format(getString(R.string.internet_speed_kbps), downRate));

@@ -84,8 +84,8 @@ public class DeviceLocationFragment extends BaseMeshFragment {
         // If any character in the inserted chunk is whitespace, the whole chunk is rejected, not
         // just the whitespace: pasting "a b" inserts nothing. Returning null keeps the input
         // unchanged.
-        InputFilter.LengthFilter filter20 = new InputFilter.LengthFilter(20);
-        InputFilter space_filter = new InputFilter() {
+        InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(20);
+        InputFilter spaceFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence cs, int start, int end, Spanned spanned, int dstart, int dend) {
                 for(int i = start; i < end; i++){
@@ -97,7 +97,7 @@ public class DeviceLocationFragment extends BaseMeshFragment {
             }
         };
         // Filters run in array order: the whitespace check first, then the 20-character cap.
-        mDeviceLocationEt.setFilters(new InputFilter[]{space_filter,filter20});
+        mDeviceLocationEt.setFilters(new InputFilter[]{spaceFilter,lengthFilter});
     }
 
     @OnClick(R.id.device_location_save_button_tv)
@@ -115,10 +115,10 @@ public class DeviceLocationFragment extends BaseMeshFragment {
                         // and back-stack pops is skipped.
                         if (isSavedInstanceStateDone()) return;
 
-                        StatusResponse res = response.body();
+                        StatusResponse statusResponse = response.body();
                         // Success needs HTTP 200, a non-null body and status 0; anything else
                         // shows the failure message.
-                        if (response.code() == HttpURLConnection.HTTP_OK && res != null && res.getStatus() == 0) {
+                        if (response.code() == HttpURLConnection.HTTP_OK && statusResponse != null && statusResponse.getStatus() == 0) {
                             MethodUtils.showSnackBar(mContext, false, mRootLayout, getResources().getString(R.string.device_location_status_success), null, null);
                             if(getActivity() != null) {
                                 ((MainActivity) getActivity()).getNavigationController().popBackStack();
@@ -138,9 +138,9 @@ public class DeviceLocationFragment extends BaseMeshFragment {
                         // An ApiResponseException carries a server message, which is shown as is.
                         // Other failures get a generic retry text.
                         if (t instanceof ApiResponseException) {
-                            ApiResponseError errObj = ((ApiResponseException) t).getApiResponseError();
+                            ApiResponseError apiResponseError = ((ApiResponseException) t).getApiResponseError();
 
-                            MethodUtils.showSnackBar(mContext, true, mRootLayout, errObj.getMessage(), null, null);
+                            MethodUtils.showSnackBar(mContext, true, mRootLayout, apiResponseError.getMessage(), null, null);
                         } else {
                             MethodUtils.showSnackBar(mContext, true, mRootLayout, getString(R.string.unexpected_error_try_again), null, null);
                         }

@@ -47,7 +47,7 @@ public class FactoryRestoreFragment extends BaseMeshFragment {
     ImageView mLoaderIv;
 
     @BindView(R.id.loader_tip_tv)
-    TextView mLoaderTipIv;
+    TextView mLoaderTipTv;
 
     @BindView(R.id.factory_restore_title_tv)
     TextView mTitleTv;
@@ -121,7 +121,7 @@ public class FactoryRestoreFragment extends BaseMeshFragment {
                 mTitleTv.setVisibility(View.GONE);
                 mTipTV.setVisibility(View.GONE);
                 mFactoryRestoreButtonTv.setVisibility(View.GONE);
-                mLoaderTipIv.setText(getResources().getString(R.string.factory_restore_loader_tip));
+                mLoaderTipTv.setText(getResources().getString(R.string.factory_restore_loader_tip));
                 mLoaderView.setVisibility(View.VISIBLE);
             }
         });

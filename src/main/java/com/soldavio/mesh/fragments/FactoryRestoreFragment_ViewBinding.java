@@ -28,7 +28,7 @@ public class FactoryRestoreFragment_ViewBinding implements Unbinder {
     View view;
     target.mLoaderView = Utils.findRequiredViewAsType(source, R.id.factory_restore_loader, "field 'mLoaderView'", ConstraintLayout.class);
     target.mLoaderIv = Utils.findRequiredViewAsType(source, R.id.image_loader, "field 'mLoaderIv'", ImageView.class);
-    target.mLoaderTipIv = Utils.findRequiredViewAsType(source, R.id.loader_tip_tv, "field 'mLoaderTipIv'", TextView.class);
+    target.mLoaderTipTv = Utils.findRequiredViewAsType(source, R.id.loader_tip_tv, "field 'mLoaderTipTv'", TextView.class);
     target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.factory_restore_title_tv, "field 'mTitleTv'", TextView.class);
     target.mTipTV = Utils.findRequiredViewAsType(source, R.id.factory_restore_tip_tv, "field 'mTipTV'", TextView.class);
     // The button is both a field and a click target, so it is looked up once and then cast, with
@@ -57,7 +57,7 @@ public class FactoryRestoreFragment_ViewBinding implements Unbinder {
 
     target.mLoaderView = null;
     target.mLoaderIv = null;
-    target.mLoaderTipIv = null;
+    target.mLoaderTipTv = null;
     target.mTitleTv = null;
     target.mTipTV = null;
     target.mFactoryRestoreButtonTv = null;

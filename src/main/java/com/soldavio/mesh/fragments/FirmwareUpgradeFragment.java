@@ -282,7 +282,7 @@ public class FirmwareUpgradeFragment extends BaseMeshFragment {
   }
 
   @OnClick(R.id.upgrade_button)
-  void onSaveButtonClick() {
+  void onUpgradeButtonClick() {
     // An empty field gives File(""), which does not exist, so it ends in the missing-file
     // snackbar.
     if (null != mFirmwareFileEt.getText()) {

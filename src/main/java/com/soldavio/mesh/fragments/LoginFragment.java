@@ -361,11 +361,11 @@ public class LoginFragment extends BaseMeshFragment {
     }
 
     private void checkQuickSetup() {
-        HttpRequestBody httpRequestbody = new HttpRequestBody(mUserSession.getSessionID(),
+        HttpRequestBody httpRequestBody = new HttpRequestBody(mUserSession.getSessionID(),
                 "common", "quick_state");
 
-        Call<StateResponse> callLogout = mApiService.getQuickSetupState(httpRequestbody.toArrayRequestBody());
-        callLogout.enqueue(new Callback<StateResponse>() {
+        Call<StateResponse> quickSetupStateCall = mApiService.getQuickSetupState(httpRequestBody.toArrayRequestBody());
+        quickSetupStateCall.enqueue(new Callback<StateResponse>() {
             @EverythingIsNonNull
             @Override
             public void onResponse(Call<StateResponse> call, Response<StateResponse> response) {

@@ -472,12 +472,12 @@ public class SplashFragment extends BaseMeshFragment {
         // later start.
         File file = new File(getContext().getCacheDir() + "/M405_Claro_HW_V2_kf_V1.0.3_2611_51_cn_release.bin");
         if (!file.exists()) {
-            try (InputStream open = getContext().getAssets().open("M405_Claro_HW_V2_kf_V1.0.3_2611_51_cn_release.bin");
+            try (InputStream inputStream = getContext().getAssets().open("M405_Claro_HW_V2_kf_V1.0.3_2611_51_cn_release.bin");
                  FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                byte[] byteArray = new byte[1024];
+                byte[] buffer = new byte[1024];
                 int read;
-                while ((read = open.read(byteArray)) != -1) {
-                    fileOutputStream.write(byteArray, 0, read);
+                while ((read = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, read);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -123,7 +123,7 @@ public class WiFiFragment extends BaseMeshFragment {
     /**
      * This pads to at least two digits, so 5 becomes "05".
      */
-    private NumberFormat mNumbeFormat = new DecimalFormat("00");
+    private NumberFormat mNumberFormat = new DecimalFormat("00");
 
     /**
      * This is set in onStop and cleared in onStart, and it is read by the connector layout
@@ -139,11 +139,11 @@ public class WiFiFragment extends BaseMeshFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View settingsView = inflater.inflate(R.layout.wifi_fragment, container, false);
+        View view = inflater.inflate(R.layout.wifi_fragment, container, false);
         //Inject field in this fragment with Butterknife
-        ButterKnife.bind(this, settingsView);
+        ButterKnife.bind(this, view);
 
-        return settingsView;
+        return view;
     }
 
 
@@ -211,10 +211,10 @@ public class WiFiFragment extends BaseMeshFragment {
         getDetails();
         getModelDetails();
 
-        File local_file = new File(getContext().getCacheDir()+"/M405_Claro_HW_V2_kf_V1.0.3_2611_51_cn_release.bin");
+        File firmwareFile = new File(getContext().getCacheDir()+"/M405_Claro_HW_V2_kf_V1.0.3_2611_51_cn_release.bin");
         // The version check runs only in the Claro flavour, at most once per activity, and only
         // when the firmware image file exists in the cache directory.
-        if (!((MainActivity) getActivity()).isVersionCheckDone() && local_file.exists() && Constant.isClaroFlavour()) {
+        if (!((MainActivity) getActivity()).isVersionCheckDone() && firmwareFile.exists() && Constant.isClaroFlavour()) {
             getVersion();
         }
     }
@@ -392,7 +392,7 @@ public class WiFiFragment extends BaseMeshFragment {
         // "58". A value of exactly 512 stays on the kbps branch.
         if (upSpeed > 512) {
             mUpSpeedTv.setText(String.format(getString(R.string.internet_speed),
-                    (upSpeed / 1024), mNumbeFormat.format(upSpeed % 1024 * 100 / 1024).substring(0, 2)));
+                    (upSpeed / 1024), mNumberFormat.format(upSpeed % 1024 * 100 / 1024).substring(0, 2)));
             mUpSpeedTextTv.setText(getString(R.string.up_mbps));
 
         } else {
@@ -404,7 +404,7 @@ public class WiFiFragment extends BaseMeshFragment {
 
         if (downSpeed > 512) {
             mDownSpeedTv.setText(String.format(getString(R.string.internet_speed),
-                    downSpeed / 1024, mNumbeFormat.format(downSpeed % 1024 * 100 / 1024).substring(0, 2)));
+                    downSpeed / 1024, mNumberFormat.format(downSpeed % 1024 * 100 / 1024).substring(0, 2)));
             mDownSpeedTextTv.setText(getString(R.string.down_mbps));
 
         } else {
@@ -542,11 +542,11 @@ public class WiFiFragment extends BaseMeshFragment {
                 // location are compared ignoring case, so a case-only change does not trigger a
                 // redraw.
                 for (Mesh mesh : meshList) {
-                    boolean isMeshUpdated = false;
+                    boolean isMeshFound = false;
                     for (Mesh currentMesh : mCurrentMeshList) {
 
                         if (mesh.getSerialNum().compareToIgnoreCase(currentMesh.getSerialNum()) == 0) {
-                            isMeshUpdated = true;
+                            isMeshFound = true;
                             if (mesh.getStatus() != currentMesh.getStatus() ||
                                     (currentMesh.getQuality().compareToIgnoreCase(mesh.getQuality()) != 0) ||
                                     !(currentMesh.getLocation() == null ? mesh.getLocation() == null : currentMesh.getLocation().equalsIgnoreCase(mesh.getLocation()))) {
@@ -556,7 +556,7 @@ public class WiFiFragment extends BaseMeshFragment {
                         }
                     }
 
-                    if (!isMeshUpdated) {
+                    if (!isMeshFound) {
                         isUpdated = true;
                         break;
                     }
@@ -577,8 +577,8 @@ public class WiFiFragment extends BaseMeshFragment {
     private void drawViewFromImage(List<Mesh> nodeList) {
         // The model name is written by getModelDetails. A draw that runs before that response
         // arrives uses the value stored earlier, or null.
-        MeshSharedPrefUtil mPref = MeshSharedPrefUtil.getInstance(getActivity());
-        String productModel= mPref.getString("model_name",null);
+        MeshSharedPrefUtil prefUtil = MeshSharedPrefUtil.getInstance(getActivity());
+        String productModel= prefUtil.getString("model_name",null);
         boolean isPrimary = false;
         if (isSavedInstanceStateDone()) {
             return;
@@ -847,10 +847,10 @@ public class WiFiFragment extends BaseMeshFragment {
                         if (response.code() == 200 && modelResponse != null) {
                             String nodeName = modelResponse.getProductModel();
                             if (nodeName != null){
-                                MeshSharedPrefUtil mPref = MeshSharedPrefUtil.getInstance(getContext());
+                                MeshSharedPrefUtil prefUtil = MeshSharedPrefUtil.getInstance(getContext());
                                 // This is stored for drawViewFromImage, which picks node icons by
                                 // this model name.
-                                mPref.putString("model_name",nodeName);
+                                prefUtil.putString("model_name",nodeName);
                             }
 
 

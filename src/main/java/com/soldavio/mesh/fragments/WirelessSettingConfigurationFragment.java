@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
@@ -178,7 +177,7 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
                 if (getActivity() != null)
                     getActivity().unregisterReceiver(mWiFiReceiver);
             } catch (Exception e) {
-                MeshLog.e(TAG, android.util.Log.getStackTraceString(e));
+                MeshLog.e(TAG, Log.getStackTraceString(e));
             }
         }
 
@@ -257,26 +256,26 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
             // On success, a single-band setup shows only the 2.4 GHz name and password, and a
             // dual-band setup shows both bands.
             if (!isDualFrequency) {
-                String temp1 = getColoredSpanned(getResources().getString(R.string.wifi_name_detail), "#808080");
-                String temp2 = getColoredSpanned(mWiFi24SSIDName, "#252525");
-                String temp3 = getColoredSpanned(getResources().getString(R.string.wifi_password_details), "#808080");
-                String temp4 = getColoredSpanned(mWiFi24Password, "#252525");
-                mWirelessDescTv.setText(Html.fromHtml(temp1 + temp2 + "<br/>" + temp3 + temp4));
+                String nameLabel = getColoredSpanned(getResources().getString(R.string.wifi_name_detail), "#808080");
+                String nameValue = getColoredSpanned(mWiFi24SSIDName, "#252525");
+                String passwordLabel = getColoredSpanned(getResources().getString(R.string.wifi_password_details), "#808080");
+                String passwordValue = getColoredSpanned(mWiFi24Password, "#252525");
+                mWirelessDescTv.setText(Html.fromHtml(nameLabel + nameValue + "<br/>" + passwordLabel + passwordValue));
                 mWirelessDescTv.setVisibility(View.VISIBLE);
             } else {
-                String temp1 = getColoredSpanned(getResources().getString(R.string.frequency_2_4ghz), "#252525");
-                String temp2 = getColoredSpanned(getResources().getString(R.string.wifi_name_detail), "#808080");
-                String temp3 = getColoredSpanned(mWiFi24SSIDName, "#252525");
-                String temp4 = getColoredSpanned(getResources().getString(R.string.wifi_password_details), "#808080");
-                String temp5 = getColoredSpanned(mWiFi24Password, "#252525");
+                String band24Title = getColoredSpanned(getResources().getString(R.string.frequency_2_4ghz), "#252525");
+                String name24Label = getColoredSpanned(getResources().getString(R.string.wifi_name_detail), "#808080");
+                String name24Value = getColoredSpanned(mWiFi24SSIDName, "#252525");
+                String password24Label = getColoredSpanned(getResources().getString(R.string.wifi_password_details), "#808080");
+                String password24Value = getColoredSpanned(mWiFi24Password, "#252525");
 
-                String temp6 = getColoredSpanned(getResources().getString(R.string.frequency_5ghz), "#252525");
-                String temp7 = getColoredSpanned(getResources().getString(R.string.wifi_name_detail), "#808080");
-                String temp8 = getColoredSpanned(mWiFi5SSIDName, "#252525");
-                String temp9 = getColoredSpanned(getResources().getString(R.string.wifi_password_details), "#808080");
-                String temp10 = getColoredSpanned(mWiFi5Password, "#252525");
-                mWirelessDescTv.setText(Html.fromHtml(temp1 + "<br/>" + temp2 + temp3 + "<br/>" + temp4 + temp5 + "<br/><br/>"
-                        + temp6 + "<br/>" + temp7 + temp8 + "<br/>" + temp9 + temp10));
+                String band5Title = getColoredSpanned(getResources().getString(R.string.frequency_5ghz), "#252525");
+                String name5Label = getColoredSpanned(getResources().getString(R.string.wifi_name_detail), "#808080");
+                String name5Value = getColoredSpanned(mWiFi5SSIDName, "#252525");
+                String password5Label = getColoredSpanned(getResources().getString(R.string.wifi_password_details), "#808080");
+                String password5Value = getColoredSpanned(mWiFi5Password, "#252525");
+                mWirelessDescTv.setText(Html.fromHtml(band24Title + "<br/>" + name24Label + name24Value + "<br/>" + password24Label + password24Value + "<br/><br/>"
+                        + band5Title + "<br/>" + name5Label + name5Value + "<br/>" + password5Label + password5Value));
                 mWirelessDescTv.setVisibility(View.VISIBLE);
             }
         } else {
@@ -284,26 +283,26 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
             mWirelessTitleTv.setText(getResources().getString(R.string.failed_to_set_wireless_settings));
 
             if (!isDualFrequency) {
-                String temp1 = getColoredSpanned(getResources().getString(R.string.wifi_name_detail), "#808080");
-                String temp2 = getColoredSpanned(ssid, "#252525");
-                String temp3 = getColoredSpanned(getResources().getString(R.string.wifi_password_details), "#808080");
-                String temp4 = getColoredSpanned(pwd, "#252525");
-                mWirelessDescTv.setText(Html.fromHtml(temp1 + temp2 + "<br/>" + temp3 + temp4));
+                String nameLabel = getColoredSpanned(getResources().getString(R.string.wifi_name_detail), "#808080");
+                String nameValue = getColoredSpanned(ssid, "#252525");
+                String passwordLabel = getColoredSpanned(getResources().getString(R.string.wifi_password_details), "#808080");
+                String passwordValue = getColoredSpanned(pwd, "#252525");
+                mWirelessDescTv.setText(Html.fromHtml(nameLabel + nameValue + "<br/>" + passwordLabel + passwordValue));
                 mWirelessDescTv.setVisibility(View.VISIBLE);
             } else {
-                String temp1 = getColoredSpanned(getResources().getString(R.string.frequency_2_4ghz), "#252525");
-                String temp2 = getColoredSpanned(getResources().getString(R.string.wifi_name_detail), "#808080");
-                String temp3 = getColoredSpanned(mWiFi24SSIDName, "#252525");
-                String temp4 = getColoredSpanned(getResources().getString(R.string.wifi_password_details), "#808080");
-                String temp5 = getColoredSpanned(mWiFi24Password, "#252525");
+                String band24Title = getColoredSpanned(getResources().getString(R.string.frequency_2_4ghz), "#252525");
+                String name24Label = getColoredSpanned(getResources().getString(R.string.wifi_name_detail), "#808080");
+                String name24Value = getColoredSpanned(mWiFi24SSIDName, "#252525");
+                String password24Label = getColoredSpanned(getResources().getString(R.string.wifi_password_details), "#808080");
+                String password24Value = getColoredSpanned(mWiFi24Password, "#252525");
 
-                String temp6 = getColoredSpanned(getResources().getString(R.string.frequency_5ghz), "#252525");
-                String temp7 = getColoredSpanned(getResources().getString(R.string.wifi_name_detail), "#808080");
-                String temp8 = getColoredSpanned(mWiFi5SSIDName, "#252525");
-                String temp9 = getColoredSpanned(getResources().getString(R.string.wifi_password_details), "#808080");
-                String temp10 = getColoredSpanned(mWiFi5Password, "#252525");
-                mWirelessDescTv.setText(Html.fromHtml(temp1 + "<br/>" + temp2 + temp3 + "<br/>" + temp4 + temp5 + "<br/><br/>"
-                        + temp6 + "<br/>" + temp7 + temp8 + "<br/>" + temp9 + temp10));
+                String band5Title = getColoredSpanned(getResources().getString(R.string.frequency_5ghz), "#252525");
+                String name5Label = getColoredSpanned(getResources().getString(R.string.wifi_name_detail), "#808080");
+                String name5Value = getColoredSpanned(mWiFi5SSIDName, "#252525");
+                String password5Label = getColoredSpanned(getResources().getString(R.string.wifi_password_details), "#808080");
+                String password5Value = getColoredSpanned(mWiFi5Password, "#252525");
+                mWirelessDescTv.setText(Html.fromHtml(band24Title + "<br/>" + name24Label + name24Value + "<br/>" + password24Label + password24Value + "<br/><br/>"
+                        + band5Title + "<br/>" + name5Label + name5Value + "<br/>" + password5Label + password5Value));
                 mWirelessDescTv.setVisibility(View.VISIBLE);
             }
         }
@@ -399,11 +398,11 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
             mWiFiManager.saveConfiguration();
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Once a Wi-Fi network is available, this process is bound to it. API 21 and 22 use
             // setProcessDefaultNetwork(), and M and later use bindProcessToNetwork(). Traffic then
             // goes over that Wi-Fi network.
-            ConnectivityManager.NetworkCallback mNetworkCallback = new ConnectivityManager.NetworkCallback() {
+            ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
@@ -419,7 +418,7 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
             };
             // The local callback is stored in the field because forceWifiInterfaceEnabled() reads
             // the field. It must therefore be assigned before that call.
-            this.mNetworkCallback = mNetworkCallback;
+            this.mNetworkCallback = networkCallback;
             forceWifiInterfaceEnabled();
         }
 
@@ -484,16 +483,16 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
      * callback never runs.
      */
     private void forceWifiInterfaceEnabled() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-                NetworkRequest requestBuilder = builder.build();
+                NetworkRequest networkRequest = builder.build();
                 try {
-                    connectivityManager.requestNetwork(requestBuilder, (ConnectivityManager.NetworkCallback) mNetworkCallback);
+                    connectivityManager.requestNetwork(networkRequest, (ConnectivityManager.NetworkCallback) mNetworkCallback);
                 } catch (UnsupportedOperationException uoe) {
-                    android.util.Log.e(TAG, android.util.Log.getStackTraceString(uoe));
+                    Log.e(TAG, Log.getStackTraceString(uoe));
                 }
             }
         }
@@ -520,8 +519,7 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
     private String getColoredSpanned(String text, String color) {
         // Wraps the text in a font tag for Html.fromHtml(). For example, ("abc", "#808080") gives
         // <font color=#808080>abc</font>. The text is escaped, so "<", ">" and "&" show as typed.
-        String input = "<font color=" + color + ">" + TextUtils.htmlEncode(text) + "</font>";
-        return input;
+        return "<font color=" + color + ">" + TextUtils.htmlEncode(text) + "</font>";
     }
 
     @Override
@@ -539,7 +537,6 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
                 return;
 
             if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-                NetworkInfo netInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 
                 String connectedSSID = null;
                 // On API levels above O_MR1 the SSID is read from WifiManager rather than from the

@@ -74,7 +74,7 @@ public class WirelessSettingFragment extends BaseMeshFragment {
     @BindView(R.id.comnect_dual_frequency_switch)
     MeshSwitch mComnectDualFrequencySwitch;
     @BindView(R.id.comnect_same_frequency_group)
-    Group mComnectSameFrequncyGroup;
+    Group mComnectSameFrequencyGroup;
     @BindView(R.id.comnect_24_wifi_ssid_edit_text)
     MeshEditText mComnect24WiFiSsidEt;
     @BindView(R.id.comnect_24_wifi_password_edit_text)
@@ -139,7 +139,7 @@ public class WirelessSettingFragment extends BaseMeshFragment {
         });
 
         //Gone enable different frequency options
-        mComnectSameFrequncyGroup.setVisibility(View.GONE);
+        mComnectSameFrequencyGroup.setVisibility(View.GONE);
         // Only one of the two forms is visible. updateSSIDUI sets the same visibility again when
         // the response arrives.
         if (Constant.isComnectFlavour()) {
@@ -269,9 +269,9 @@ public class WirelessSettingFragment extends BaseMeshFragment {
                     ssidKeyGetResponse.getSSID2G() != null &&
                     ssidKeyGetResponse.getSSID5G().compareTo(ssidKeyGetResponse.getSSID2G()) == 0)) {
                 mComnectDualFrequencySwitch.setChecked(true);
-                mComnectSameFrequncyGroup.setVisibility(View.GONE);
+                mComnectSameFrequencyGroup.setVisibility(View.GONE);
             } else {
-                mComnectSameFrequncyGroup.setVisibility(View.VISIBLE);
+                mComnectSameFrequencyGroup.setVisibility(View.VISIBLE);
                 mComnectDualFrequencySwitch.setChecked(false);
             }
 
@@ -317,9 +317,9 @@ public class WirelessSettingFragment extends BaseMeshFragment {
     private void getWirelessSetting() {
         mProgressBar.setVisibility(View.VISIBLE);
         HttpRequestBody httpRequestGetBody = new HttpRequestBody(mUserSession.getSessionID(), "wireless", "ssidkey_get");
-        Call<SSIDKeyGetResponse> ssidkey_get_call = mApiService.getSSIDKeyDetails(httpRequestGetBody.toArrayRequestBody());
+        Call<SSIDKeyGetResponse> ssidKeyGetCall = mApiService.getSSIDKeyDetails(httpRequestGetBody.toArrayRequestBody());
 
-        ssidkey_get_call.enqueue(new Callback<SSIDKeyGetResponse>() {
+        ssidKeyGetCall.enqueue(new Callback<SSIDKeyGetResponse>() {
             @EverythingIsNonNull
             @Override
             public void onResponse(Call<SSIDKeyGetResponse> call, Response<SSIDKeyGetResponse> response) {
@@ -421,8 +421,8 @@ public class WirelessSettingFragment extends BaseMeshFragment {
      */
     private void quickSetupDone() {
         EnableRequest quickSetupRequest = new EnableRequest(mUserSession.getSessionID(), "common", "quick_setup", "1");
-        Call<StatusResponse> wan_status_call = mApiService.getQuickSetupDone(quickSetupRequest.toArrayRequestBody());
-        wan_status_call.enqueue(new Callback<StatusResponse>() {
+        Call<StatusResponse> quickSetupDoneCall = mApiService.getQuickSetupDone(quickSetupRequest.toArrayRequestBody());
+        quickSetupDoneCall.enqueue(new Callback<StatusResponse>() {
             @EverythingIsNonNull
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
@@ -454,9 +454,9 @@ public class WirelessSettingFragment extends BaseMeshFragment {
     @OnCheckedChanged(R.id.comnect_dual_frequency_switch)
     void onComnectDualFrequencySwitch() {
         if (!mComnectDualFrequencySwitch.isChecked()) {
-            mComnectSameFrequncyGroup.setVisibility(View.VISIBLE);
+            mComnectSameFrequencyGroup.setVisibility(View.VISIBLE);
         } else {
-            mComnectSameFrequncyGroup.setVisibility(View.GONE);
+            mComnectSameFrequencyGroup.setVisibility(View.GONE);
         }
     }
 

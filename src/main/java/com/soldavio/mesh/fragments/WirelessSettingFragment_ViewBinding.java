@@ -62,7 +62,7 @@ public class WirelessSettingFragment_ViewBinding implements Unbinder {
     target.mComnect5WiFiPasswordEt = Utils.findRequiredViewAsType(source, R.id.comnect_5_wifi_password_edit_text, "field 'mComnect5WiFiPasswordEt'", MeshEditText.class);
     target.mComnectWiFiSettingsGroup = Utils.findRequiredViewAsType(source, R.id.comnect_wifi_settings_group, "field 'mComnectWiFiSettingsGroup'", Group.class);
     target.mNormalWiFiSettingsGroup = Utils.findRequiredViewAsType(source, R.id.normal_wifi_settings_group, "field 'mNormalWiFiSettingsGroup'", Group.class);
-    target.mComnectSameFrequncyGroup = Utils.findRequiredViewAsType(source, R.id.comnect_same_frequency_group, "field 'mComnectSameFrequncyGroup'", Group.class);
+    target.mComnectSameFrequencyGroup = Utils.findRequiredViewAsType(source, R.id.comnect_same_frequency_group, "field 'mComnectSameFrequencyGroup'", Group.class);
     view = Utils.findRequiredView(source, R.id.wifi_next_button_tv, "method 'onWirelessSettings'");
     wifiNextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -101,7 +101,7 @@ public class WirelessSettingFragment_ViewBinding implements Unbinder {
     target.mComnect5WiFiPasswordEt = null;
     target.mComnectWiFiSettingsGroup = null;
     target.mNormalWiFiSettingsGroup = null;
-    target.mComnectSameFrequncyGroup = null;
+    target.mComnectSameFrequencyGroup = null;
 
     visiblePwdOnOffView.setOnClickListener(null);
     visiblePwdOnOffView = null;

@@ -267,7 +267,7 @@ public abstract class FragmentModule {
     abstract UpnpFragment contributeUpnpFragment();
 
     @ContributesAndroidInjector
-    abstract AddDeleteDevicePCFragment contributreAddDeleteDevicePCFragment();
+    abstract AddDeleteDevicePCFragment contributeAddDeleteDevicePCFragment();
 
     @ContributesAndroidInjector
     abstract AddEditPeriodFragment contributeAddEditPeriodFragment();

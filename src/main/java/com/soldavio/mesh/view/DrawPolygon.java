@@ -29,17 +29,17 @@ public class DrawPolygon extends View {
         mPaint.setColor(ContextCompat.getColor(context, R.color.node_polygon_fill));
 
         List<float[]> corners = new ArrayList<>();
-        float centreX = 0;
-        float centreY = 0;
+        float sumX = 0;
+        float sumY = 0;
         for (int i = 0; i + 1 < points.length; i += 2) {
             if (points[i] != 0 || points[i + 1] != 0) {
                 corners.add(new float[]{points[i], points[i + 1]});
-                centreX += points[i];
-                centreY += points[i + 1];
+                sumX += points[i];
+                sumY += points[i + 1];
             }
         }
-        final float midX = centreX / corners.size();
-        final float midY = centreY / corners.size();
+        final float midX = sumX / corners.size();
+        final float midY = sumY / corners.size();
         Collections.sort(corners, (a, b) -> Double.compare(Math.atan2(a[1] - midY, a[0] - midX),
                 Math.atan2(b[1] - midY, b[0] - midX)));
         mPath.moveTo(corners.get(0)[0], corners.get(0)[1]);
