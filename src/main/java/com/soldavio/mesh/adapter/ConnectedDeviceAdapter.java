@@ -74,12 +74,12 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter<ConnectedDevice
             // Values above 512 go to speed_mbps as whole Mbps and two digits of the fraction. For
             // example, 2100 gives 2 and "05", and 600 gives 0 and "58". Values of 512 and below go
             // to speed_kbps unchanged.
-            if (downSpeed > 512) {
+            if (downSpeed > Constant.KBPS_512) {
 
                 connectedDeviceViewHolder.mConnectionSpeedTv.setText(String.format(mActivity.getResources().
-                                getString(R.string.speed_mbps), downSpeed / 1024,
+                                getString(R.string.speed_mbps), downSpeed / Constant.MB_IN_KBPS,
 
-                        mNumberFormat.format(downSpeed % 1024 * 100 / 1024)));
+                        mNumberFormat.format(downSpeed % Constant.MB_IN_KBPS * 100 / Constant.MB_IN_KBPS)));
             } else
                 connectedDeviceViewHolder.mConnectionSpeedTv.setText(String.format(mActivity.getResources().
                         getString(R.string.speed_kbps), downSpeed));
@@ -93,7 +93,7 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter<ConnectedDevice
         connectedDeviceViewHolder.mDeviceNameTv.setText(Utils.formatString(user.getUserName()));
         // The icon depends on MAC address, interface name and an online flag (status not 0).
         connectedDeviceViewHolder.mStatusIv.setImageResource(MacAddressLookup.getDeviceIcon(user.getMacAddress(),
-                user.getInterfaceName(),(user.getStatus()!=0)));
+                user.getInterfaceName(),(user.getStatus()!=Constant.OFFLINE)));
 
         // The listener is replaced on every bind and captures this row's user. The cast means this
         // adapter only works when hosted by MainActivity.
@@ -111,7 +111,7 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter<ConnectedDevice
                             navigate(R.id.action_connected_device_Fragment_to_device_details_fragment,bundle,null,null);
                 }
                 else {
-                    if (user.getStatus() != 0) {
+                    if (user.getStatus() != Constant.OFFLINE) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("bundle_user", user);
                         ((MainActivity) mActivity).getNavigationController().

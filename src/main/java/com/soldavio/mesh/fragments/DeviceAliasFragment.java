@@ -20,6 +20,7 @@ import com.soldavio.mesh.sdk.ApiService;
 import com.soldavio.mesh.sdk.pojo.ApiResponseError;
 import com.soldavio.mesh.sdk.pojo.SetClientNameRequest;
 import com.soldavio.mesh.sdk.pojo.StatusResponse;
+import com.soldavio.mesh.utils.Constant;
 import com.soldavio.mesh.utils.MethodUtils;
 import com.soldavio.mesh.view.MeshEditText;
 
@@ -79,7 +80,7 @@ public class DeviceAliasFragment extends BaseMeshFragment {
         if (mDeviceAliasEt.getText() == null) return;
         MethodUtils.hideKeyBoard(getActivity());
         String alias = mDeviceAliasEt.getText().toString();
-        if (alias.length() < 3 || alias.length() > 20) {
+        if (alias.length() < Constant.DEVICE_NAME_MIN_LENGTH || alias.length() > Constant.DEVICE_NAME_MAX_LENGTH) {
             MethodUtils.showSnackBar(mContext, true, mRootLayout, getString(R.string.enter_correct_device_alias), null, null);
             return;
         }
@@ -90,7 +91,7 @@ public class DeviceAliasFragment extends BaseMeshFragment {
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (isSavedInstanceStateDone()) return;
                 StatusResponse statusResponse = response.body();
-                if (response.code() == HttpURLConnection.HTTP_OK && statusResponse != null && statusResponse.getStatus() == 0) {
+                if (response.code() == HttpURLConnection.HTTP_OK && statusResponse != null && statusResponse.getStatus() == Constant.STATUS_RESPONSE_SUCCESS) {
                     MethodUtils.showSnackBar(mContext, false, mRootLayout, getString(R.string.device_alias_status_success), null, null);
                     if (getActivity() != null) {
                         ((MainActivity) getActivity()).getNavigationController().popBackStack();

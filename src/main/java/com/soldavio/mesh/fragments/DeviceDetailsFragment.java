@@ -40,6 +40,7 @@ import com.soldavio.mesh.view.MeshTextView;
 
 import dagger.android.support.AndroidSupportInjection;
 
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -165,16 +166,16 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 			// Rates above 512 are split into whole multiples of 1024 and two digits of the
 			// fraction. For example, 1029 yields 1 and "00", and 600 yields 0 and "58". Rates up to
 			// 512 are shown as a single number.
-			if (upRate > 512) {
-				mDeviceUpMbpsSpeed.setText(String.format(getString(R.string.internet_speed), (upRate / 1024), mNumberFormat.format(upRate % 1024 * 100 / 1024)));
+			if (upRate > Constant.KBPS_512) {
+				mDeviceUpMbpsSpeed.setText(String.format(getString(R.string.internet_speed), (upRate / Constant.MB_IN_KBPS), mNumberFormat.format(upRate % Constant.MB_IN_KBPS * 100 / Constant.MB_IN_KBPS)));
 				mUpSpeedTextTv.setText(getString(R.string.up_mbps));
 			} else {
 				mDeviceUpMbpsSpeed.setText(String.format(getString(R.string.internet_speed_kbps), upRate));
 				mUpSpeedTextTv.setText(getString(R.string.up_kbps));
 			}
 
-			if (downRate > 512) {
-				mDeviceDownMbpsSpeed.setText(String.format(getString(R.string.internet_speed), (downRate / 1024), mNumberFormat.format(downRate % 1024 * 100 / 1024)));
+			if (downRate > Constant.KBPS_512) {
+				mDeviceDownMbpsSpeed.setText(String.format(getString(R.string.internet_speed), (downRate / Constant.MB_IN_KBPS), mNumberFormat.format(downRate % Constant.MB_IN_KBPS * 100 / Constant.MB_IN_KBPS)));
 				mDownSpeedTextTv.setText(getString(R.string.down_mbps));
 			} else {
 				mDeviceDownMbpsSpeed.setText(String.format(getString(R.string.internet_speed_kbps), downRate));
@@ -375,7 +376,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 				StatusResponse statusResponse = response.body();
 				// Success requires HTTP 200, a body and status 0. Any other response is ignored
 				// without a message. On success, the app moves to the blacklist screen.
-				if (response.code() == 200 && statusResponse != null && statusResponse.getStatus() == 0) {
+				if (response.code() == HttpURLConnection.HTTP_OK && statusResponse != null && statusResponse.getStatus() == Constant.STATUS_RESPONSE_SUCCESS) {
 					MethodUtils.showSnackBar(mContext, false, mRootLayout, getResources().getString(R.string.device_added_black_list), null, null);
 					if (getActivity() != null) {
 						((MainActivity) getActivity()).getNavigationController().navigate(
@@ -451,7 +452,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 				ParentalGroupDetailGetResponse parentalGroupDetailsResponse = response.body();
 				// Group data is applied only on HTTP 200 with a body. Other responses change
 				// nothing.
-				if (response.code() == 200) {
+				if (response.code() == HttpURLConnection.HTTP_OK) {
 					if (parentalGroupDetailsResponse != null) {
 						updateParentalControlUI(parentalGroupDetailsResponse);
 					}

@@ -22,6 +22,7 @@ import com.soldavio.mesh.sdk.ApiService;
 import com.soldavio.mesh.sdk.pojo.ApiResponseError;
 import com.soldavio.mesh.sdk.pojo.MeshLocationRequest;
 import com.soldavio.mesh.sdk.pojo.StatusResponse;
+import com.soldavio.mesh.utils.Constant;
 import com.soldavio.mesh.utils.MethodUtils;
 import com.soldavio.mesh.view.MeshEditText;
 
@@ -84,7 +85,7 @@ public class DeviceLocationFragment extends BaseMeshFragment {
         // If any character in the inserted chunk is whitespace, the whole chunk is rejected, not
         // just the whitespace: pasting "a b" inserts nothing. Returning null keeps the input
         // unchanged.
-        InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(20);
+        InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(Constant.DEVICE_LOCATION_NAME_MAX_LENGTH);
         InputFilter spaceFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence cs, int start, int end, Spanned spanned, int dstart, int dend) {
@@ -105,7 +106,7 @@ public class DeviceLocationFragment extends BaseMeshFragment {
         if(mDeviceLocationEt.getText() != null){
             String locationName = mDeviceLocationEt.getText().toString();
             // Valid lengths are 3 to 20 inclusive. The upper bound matches the input filter's cap.
-            if(locationName.length() >= 3 && locationName.length() <= 20) {
+            if(locationName.length() >= Constant.DEVICE_LOCATION_NAME_MIN_LENGTH && locationName.length() <= Constant.DEVICE_LOCATION_NAME_MAX_LENGTH) {
                 MeshLocationRequest meshLocationRequest = new MeshLocationRequest(mUserSession.getSessionID(),"mesh","set_location",mSerialNumber,locationName);
                 mApiService.setMeshLocation(meshLocationRequest.toArrayRequestBody()).enqueue(new Callback<StatusResponse>() {
                     @Override
@@ -118,7 +119,7 @@ public class DeviceLocationFragment extends BaseMeshFragment {
                         StatusResponse statusResponse = response.body();
                         // Success needs HTTP 200, a non-null body and status 0; anything else
                         // shows the failure message.
-                        if (response.code() == HttpURLConnection.HTTP_OK && statusResponse != null && statusResponse.getStatus() == 0) {
+                        if (response.code() == HttpURLConnection.HTTP_OK && statusResponse != null && statusResponse.getStatus() == Constant.STATUS_RESPONSE_SUCCESS) {
                             MethodUtils.showSnackBar(mContext, false, mRootLayout, getResources().getString(R.string.device_location_status_success), null, null);
                             if(getActivity() != null) {
                                 ((MainActivity) getActivity()).getNavigationController().popBackStack();

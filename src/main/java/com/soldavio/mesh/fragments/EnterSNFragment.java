@@ -22,11 +22,13 @@ import com.soldavio.mesh.sdk.pojo.ApiResponseError;
 import com.soldavio.mesh.sdk.pojo.MeshSetRequest;
 import com.soldavio.mesh.sdk.pojo.StatusResponse;
 import com.soldavio.mesh.sdk.viewmodel.MeshProfileViewModel;
+import com.soldavio.mesh.utils.Constant;
 import com.soldavio.mesh.utils.MethodUtils;
 import com.soldavio.mesh.view.MeshEditText;
 
 import dagger.android.support.AndroidSupportInjection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,14 +146,14 @@ public class EnterSNFragment extends BaseMeshFragment {
                         // dropped without any message.
                         if(isSavedInstanceStateDone()) return;
                         StatusResponse statusResponse = response.body();
-                        if(response.code()!=200||statusResponse==null){
+                        if(response.code()!=HttpURLConnection.HTTP_OK||statusResponse==null){
                             MethodUtils.showSnackBar(mContext,true,mRootLayout,getResources().getString(R.string.mesh_failed_add),null,null);
                             return;
                         }
 
                         // Registration is attempted only for HTTP 200 with status 0. Any other
                         // status shows the failure message.
-                        if(statusResponse.getStatus()==0){
+                        if(statusResponse.getStatus()==Constant.STATUS_RESPONSE_SUCCESS){
                             registerMeshNode(serialNode);
                         }else {
                             MethodUtils.showSnackBar(mContext,true,mRootLayout,getResources().getString(R.string.mesh_failed_add),null,null);
@@ -185,7 +187,7 @@ public class EnterSNFragment extends BaseMeshFragment {
                         StatusResponse statusResponse = response.body();
                         // HTTP 200, a body and status 0 all have to hold. Status 2 gets its own
                         // invalid-serial message below.
-                        boolean success = response.code() == 200 && statusResponse != null && statusResponse.getStatus() == 0;
+                        boolean success = response.code() == HttpURLConnection.HTTP_OK && statusResponse != null && statusResponse.getStatus() == Constant.STATUS_RESPONSE_SUCCESS;
 
                         if(success){
                             MethodUtils.showSnackBar(mContext,false,mRootLayout,getResources().getString(R.string.mesh_is_added_succesfully),null,null);

@@ -41,6 +41,7 @@ import com.developer.filepicker.model.DialogProperties;
 import com.developer.filepicker.view.FilePickerDialog;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import javax.inject.Inject;
 
@@ -257,7 +258,7 @@ public class FirmwareUpgradeFragment extends BaseMeshFragment {
             if (isSavedInstanceStateDone()) return;
             VersionGetResponse versionGetResponse = response.body();
             // Only a 200 with a body replaces the empty placeholder version.
-            if (response.code() == 200 && versionGetResponse != null) {
+            if (response.code() == HttpURLConnection.HTTP_OK && versionGetResponse != null) {
               mTipTv.setText(getResources().getString(R.string.firmware_version_build,
                   versionGetResponse.getVersion()));
             }

@@ -49,6 +49,7 @@ import com.soldavio.mesh.view.MeshTextView;
 import com.squareup.moshi.JsonEncodingException;
 
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
@@ -217,7 +218,7 @@ public class LoginFragment extends BaseMeshFragment {
         if(mLoginUserEditTv.getText() == null) return;
 
         String userName = mLoginUserEditTv.getText().toString();
-        if(userName.length() < 3 || userName.length() > 20) {
+        if(userName.length() < Constant.USER_NAME_MIN_LENGTH || userName.length() > Constant.USER_NAME_MAX_LENGTH) {
             MethodUtils.showSnackBar(mContext, true, mRootLayout,
                     getResources().getString(R.string.enter_correct_user_name), null, null);
             return ;
@@ -226,7 +227,7 @@ public class LoginFragment extends BaseMeshFragment {
         if(mPasswordEditTv.getText() == null) return;
 
         String userPwd = mPasswordEditTv.getText().toString();
-        if(userPwd.length() < 3 || userPwd.length() > 16) {
+        if(userPwd.length() < Constant.USER_PWD_MIN_LENGTH || userPwd.length() > Constant.USER_PWD_MAX_LENGTH) {
             MethodUtils.showSnackBar(mContext, true, mRootLayout,
                     getResources().getString(R.string.enter_correct_user_pwd), null, null);
             return ;
@@ -250,7 +251,7 @@ public class LoginFragment extends BaseMeshFragment {
                 mLoginButton.setClickable(true);
                 LoginGetResponse loginGetResponse = response.body();
                 boolean isFailed = true;
-                if(response.code() == 200 && loginGetResponse != null) {
+                if(response.code() == HttpURLConnection.HTTP_OK && loginGetResponse != null) {
                     // Login done, check if we need to do quick setup for MESH
 
                     if(mRememberMeCB.isChecked()) {
@@ -265,7 +266,7 @@ public class LoginFragment extends BaseMeshFragment {
                     mUserSession.setSessionID(loginGetResponse.getRPCSession());
                     mUserSession.setSessionExpireTime(loginGetResponse.getTimeout());
                     checkQuickSetup();
-                }else if(response.code() == 404) {
+                }else if(response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                     int urlCount = mUserProperty.getUrlCount();
                     urlCount += 1;
                     if(urlCount < FlavourUtil.BASE_URL_LIST.size()) {
@@ -372,7 +373,7 @@ public class LoginFragment extends BaseMeshFragment {
                 if(isSavedInstanceStateDone()) return;
                 mProgressBar.setVisibility(View.GONE);
                 StateResponse quickStateResponse = response.body();
-                if(response.code() == 200 && quickStateResponse != null) {
+                if(response.code() == HttpURLConnection.HTTP_OK && quickStateResponse != null) {
                     if(getActivity() != null && quickStateResponse.getState().compareToIgnoreCase("1") == 0) {
                         // Quick setup Done
                         navigateQuickSetup(false);

@@ -32,6 +32,7 @@ import com.google.zxing.Result;
 
 import dagger.android.support.AndroidSupportInjection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -305,8 +306,8 @@ public class QRCodeScanFragment extends BaseMeshFragment implements ZXingScanner
 
                         StatusResponse statusResponse = response.body();
 
-                        if (response.code() == 200 && statusResponse != null) {
-                            if (statusResponse.getStatus() == 0) {
+                        if (response.code() == HttpURLConnection.HTTP_OK && statusResponse != null) {
+                            if (statusResponse.getStatus() == Constant.STATUS_RESPONSE_SUCCESS) {
                                 registerMeshNode(serialNum);
                             } else {
                                 MethodUtils.showSnackBar(mContext, true, mRootLayout, getResources().getString(R.string.mesh_failed_add), null, null);
@@ -366,7 +367,7 @@ public class QRCodeScanFragment extends BaseMeshFragment implements ZXingScanner
 
                         // Success needs both HTTP 200 and status 0. Status 2 is reported as an
                         // invalid serial number.
-                        boolean isSuccess = response.code() == 200 && statusResponse != null && statusResponse.getStatus() == 0;
+                        boolean isSuccess = response.code() == HttpURLConnection.HTTP_OK && statusResponse != null && statusResponse.getStatus() == Constant.STATUS_RESPONSE_SUCCESS;
                         // Every response, success or not, ends by returning to the dashboard. On
                         // network failure the user stays on the scanner.
                         if (isSuccess) {

@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.UnknownHostException;
 
 import javax.inject.Inject;
@@ -186,7 +187,7 @@ public class SplashFragment extends BaseMeshFragment {
                     return;
                 }
                 LoginGetResponse loginResponse = response.body();
-                if (response.code() == 200 && loginResponse != null) {
+                if (response.code() == HttpURLConnection.HTTP_OK && loginResponse != null) {
                     MeshLog.d(LoginFragment.class.getSimpleName(), "Session received");
                     // The quick-state check below reads this session id.
                     mUserSession.setSessionID(loginResponse.getRPCSession());
@@ -196,7 +197,7 @@ public class SplashFragment extends BaseMeshFragment {
                     // A 404 moves to the next entry of FlavourUtil.BASE_URL_LIST and retries. With
                     // urlCount 0 and three URLs, it retries on indexes 1 and 2, then gives up. The
                     // count lives in mUserProperty, so it is not reset between calls.
-                    if (response.code() == 404) {
+                    if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                         int count = mUserProperty.getUrlCount() + 1;
                         if (count < FlavourUtil.BASE_URL_LIST.size()) {
                             mUserProperty.setCurrentURL(FlavourUtil.BASE_URL_LIST.get(count));
@@ -258,7 +259,7 @@ public class SplashFragment extends BaseMeshFragment {
                     return;
                 }
                 StateResponse stateResponse = response.body();
-                if (response.code() == 200 && stateResponse != null) {
+                if (response.code() == HttpURLConnection.HTTP_OK && stateResponse != null) {
                     // A state of "1", in any case, counts as quick setup done and leads to the
                     // dashboard. Any other state, a missing activity or an error response leads to
                     // quick setup.
@@ -331,7 +332,7 @@ public class SplashFragment extends BaseMeshFragment {
                         return;
                     }
                     VersionGetResponse responseBody = response.body();
-                    if (response.code() == 200 && responseBody != null) {
+                    if (response.code() == HttpURLConnection.HTTP_OK && responseBody != null) {
                         if (getActivity() != null && !isHandleNavigation) {
                             isHandleNavigation = true;
                             checkQuickSetup();
@@ -382,7 +383,7 @@ public class SplashFragment extends BaseMeshFragment {
                         // showing the login screen. Without credentials, or with any other error,
                         // the login screen follows.
                         if (throwable instanceof ApiResponseException
-                                && ((ApiResponseException) throwable).getApiResponseError().getCode() == -32002) {
+                                && ((ApiResponseException) throwable).getApiResponseError().getCode() == Constant.ERROR_CODE_ACCESS_DENIED) {
                             //RPC session expired or permission denied,
                             // then log in again with the saved user data
                             String userName = mMeshSharedPrefUtil.getString("user_name", null);

@@ -51,6 +51,7 @@ import com.soldavio.mesh.view.MeshTextView;
 import dagger.android.support.AndroidSupportInjection;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -355,7 +356,7 @@ public class WiFiFragment extends BaseMeshFragment {
                         }
 
                         final WanStatusGetResponse wanStatusGetResponse = response.body();
-                        if (response.code() == 200 && wanStatusGetResponse != null) {
+                        if (response.code() == HttpURLConnection.HTTP_OK && wanStatusGetResponse != null) {
                             updateWanStatusUI(wanStatusGetResponse);
                         }
                     }
@@ -390,9 +391,9 @@ public class WiFiFragment extends BaseMeshFragment {
         // Above 512 the value is shown as whole multiples of 1024 plus two digits of the fraction.
         // For 1536 that gives 1 and "50", for 1029 it gives 1 and "00", and for 600 it gives 0 and
         // "58". A value of exactly 512 stays on the kbps branch.
-        if (upSpeed > 512) {
+        if (upSpeed > Constant.KBPS_512) {
             mUpSpeedTv.setText(String.format(getString(R.string.internet_speed),
-                    (upSpeed / 1024), mNumberFormat.format(upSpeed % 1024 * 100 / 1024).substring(0, 2)));
+                    (upSpeed / Constant.MB_IN_KBPS), mNumberFormat.format(upSpeed % Constant.MB_IN_KBPS * 100 / Constant.MB_IN_KBPS).substring(0, 2)));
             mUpSpeedTextTv.setText(getString(R.string.up_mbps));
 
         } else {
@@ -402,9 +403,9 @@ public class WiFiFragment extends BaseMeshFragment {
 
         }
 
-        if (downSpeed > 512) {
+        if (downSpeed > Constant.KBPS_512) {
             mDownSpeedTv.setText(String.format(getString(R.string.internet_speed),
-                    downSpeed / 1024, mNumberFormat.format(downSpeed % 1024 * 100 / 1024).substring(0, 2)));
+                    downSpeed / Constant.MB_IN_KBPS, mNumberFormat.format(downSpeed % Constant.MB_IN_KBPS * 100 / Constant.MB_IN_KBPS).substring(0, 2)));
             mDownSpeedTextTv.setText(getString(R.string.down_mbps));
 
         } else {
@@ -434,7 +435,7 @@ public class WiFiFragment extends BaseMeshFragment {
                         }
 
                         final WanFlowRateResponse wanFlowRateResponse = response.body();
-                        if (response.code() == 200 && wanFlowRateResponse != null) {
+                        if (response.code() == HttpURLConnection.HTTP_OK && wanFlowRateResponse != null) {
                             updateWanFlowUI(wanFlowRateResponse);
                         }
                     }
@@ -590,7 +591,7 @@ public class WiFiFragment extends BaseMeshFragment {
 
             // Only the first four nodes are drawn, because the gravity table below and the
             // eight-slot point array both assume at most four.
-            if (i >= 4) {
+            if (i >= Constant.MAXIMUM_NODE) {
                 break;
             }
             final Mesh meshNode = nodeList.get(i);
@@ -644,7 +645,7 @@ public class WiFiFragment extends BaseMeshFragment {
                 }
                 nodeNameTv.setText(nodeName);
 
-            } else if (meshNode.getStatus() == 0) {
+            } else if (meshNode.getStatus() == Constant.OFFLINE) {
                 nodeDeviceIv.setImageDrawable(getResources().getDrawable(R.drawable.mesh_node_not_connected));
                 String nodeName = meshNode.getLocation();
                 if (nodeName == null || nodeName.compareToIgnoreCase("none") == 0) {
@@ -844,7 +845,7 @@ public class WiFiFragment extends BaseMeshFragment {
                             return;
                         }
 
-                        if (response.code() == 200 && modelResponse != null) {
+                        if (response.code() == HttpURLConnection.HTTP_OK && modelResponse != null) {
                             String nodeName = modelResponse.getProductModel();
                             if (nodeName != null){
                                 MeshSharedPrefUtil prefUtil = MeshSharedPrefUtil.getInstance(getContext());
@@ -883,7 +884,7 @@ public class WiFiFragment extends BaseMeshFragment {
                             return;
                         }
 
-                        if (response.code() == 200 && versionGetResponse != null) {
+                        if (response.code() == HttpURLConnection.HTTP_OK && versionGetResponse != null) {
                             String version = versionGetResponse.getVersion();
                             if (version != null && version.contains("(") && version.contains(")")) {
                                 // This keeps what lies between the last "(" and the following ")",
@@ -891,7 +892,7 @@ public class WiFiFragment extends BaseMeshFragment {
                                 // caught below and shows no dialog.
                                 String versionNumber = version.replaceAll(".*\\(|\\).*", "");
                                 try {
-                                    if (Integer.valueOf(versionNumber) != 2611) {
+                                    if (Integer.valueOf(versionNumber) != Constant.CLARO_MIN_VERSION_NUMBER) {
                                         // Device firmware differs from the bundled image, offer the upgrade
                                         showFwUpgradeDialog();
                                     }
@@ -914,7 +915,7 @@ public class WiFiFragment extends BaseMeshFragment {
 
     private void showFwUpgradeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.MeshAlertDialogTheme);
-        builder.setMessage(String.format(getString(R.string.new_version_detected), 2611))
+        builder.setMessage(String.format(getString(R.string.new_version_detected), Constant.CLARO_MIN_VERSION_NUMBER))
                 .setCancelable(true)
                 .setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {

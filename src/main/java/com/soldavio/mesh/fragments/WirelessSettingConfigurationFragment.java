@@ -44,11 +44,13 @@ import com.soldavio.mesh.sdk.pojo.HttpRequestBody;
 import com.soldavio.mesh.sdk.pojo.SSIDKeyGetRequest;
 import com.soldavio.mesh.sdk.pojo.SSIDKeyGetResponse;
 import com.soldavio.mesh.sdk.pojo.StatusResponse;
+import com.soldavio.mesh.utils.Constant;
 import com.soldavio.mesh.utils.MeshLog;
 import com.soldavio.mesh.utils.MessageEvent;
 import com.soldavio.mesh.utils.MethodUtils;
 import com.soldavio.mesh.view.MeshTextView;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -210,8 +212,8 @@ public class WirelessSettingConfigurationFragment extends BaseMeshFragment {
                 boolean isSuccess = false;
                 // The call counts as a success only with HTTP 200, a non-null body and status 0.
                 // Only then is the Wi-Fi restart and reconnect started.
-                if (response.code() == 200 && statusResponse != null &&
-                        statusResponse.getStatus() == 0) {
+                if (response.code() == HttpURLConnection.HTTP_OK && statusResponse != null &&
+                        statusResponse.getStatus() == Constant.STATUS_RESPONSE_SUCCESS) {
                     isSuccess = true;
                     restartWifi();
                 }

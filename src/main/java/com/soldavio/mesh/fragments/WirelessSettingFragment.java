@@ -45,6 +45,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.internal.EverythingIsNonNull;
 
+import java.net.HttpURLConnection;
+
 /**
  * Screen for the router's Wi-Fi names and passwords, reached either from quick setup or from
  * settings. The Comnect flavour shows a per-band form; other flavours show a single name and
@@ -190,7 +192,7 @@ public class WirelessSettingFragment extends BaseMeshFragment {
         String strSSID = mWiFiNameEt.getText().toString();
         // The name length must be between 3 and WIRELESS_SETTINGS_NAME_MAX_LENGTH characters, both
         // inclusive.
-        if (strSSID.length() < 3 || strSSID.length() > Constant.WIRELESS_SETTINGS_NAME_MAX_LENGTH) {
+        if (strSSID.length() < Constant.WIRELESS_SETTINGS_NAME_MIN_LENGTH || strSSID.length() > Constant.WIRELESS_SETTINGS_NAME_MAX_LENGTH) {
             MethodUtils.showSnackBar(mContext, true, mRootLayout,
                     getResources().getString(R.string.enter_correct_wireless_name), null,
                     null);
@@ -208,7 +210,7 @@ public class WirelessSettingFragment extends BaseMeshFragment {
 
         // The password must be 8 to 63 characters, the WPA passphrase range. For example,
         // "abc12345" (8) passes and "abc1234" (7) is rejected.
-        if (strPwd.length() < 8 || strPwd.length() > 63) {
+        if (strPwd.length() < Constant.WIRELESS_SETTINGS_PWD_MIN_LENGTH || strPwd.length() > Constant.WIRELESS_SETTINGS_PWD_MAX_LENGTH) {
             MethodUtils.showSnackBar(mContext, true, mRootLayout,
                     getResources().getString(R.string.enter_correct_wireless_pwd), null,
                     null);
@@ -334,7 +336,7 @@ public class WirelessSettingFragment extends BaseMeshFragment {
                 SSIDKeyGetResponse ssidKeyGetResponse = response.body();
                 // A non-200 code or an empty body leaves the fields as they were and shows no
                 // message.
-                if (response.code() == 200 && ssidKeyGetResponse != null) {
+                if (response.code() == HttpURLConnection.HTTP_OK && ssidKeyGetResponse != null) {
                     updateSSIDUI(ssidKeyGetResponse);
                 }
             }
@@ -471,7 +473,7 @@ public class WirelessSettingFragment extends BaseMeshFragment {
             return;
         MethodUtils.hideKeyBoard(getActivity());
         String strSSID = mComnect24WiFiSsidEt.getText().toString();
-        if (strSSID.length() < 3 || strSSID.length() > Constant.WIRELESS_SETTINGS_NAME_MAX_LENGTH) {
+        if (strSSID.length() < Constant.WIRELESS_SETTINGS_NAME_MIN_LENGTH || strSSID.length() > Constant.WIRELESS_SETTINGS_NAME_MAX_LENGTH) {
             MethodUtils.showSnackBar(mContext, true, mRootLayout,
                     String.format(getResources().getString(R.string.enter_correct_wireless_name), Constant.WIRELESS_SETTINGS_NAME_MAX_LENGTH), null,
                     null);
@@ -487,7 +489,7 @@ public class WirelessSettingFragment extends BaseMeshFragment {
             return;
         String strPwd = mComnect24WiFiPasswordEt.getText().toString();
 
-        if (strPwd.length() < 8 || strPwd.length() > 63) {
+        if (strPwd.length() < Constant.WIRELESS_SETTINGS_PWD_MIN_LENGTH || strPwd.length() > Constant.WIRELESS_SETTINGS_PWD_MAX_LENGTH) {
             MethodUtils.showSnackBar(mContext, true, mRootLayout,
                     getResources().getString(R.string.enter_correct_wireless_pwd), null,
                     null);
@@ -513,7 +515,7 @@ public class WirelessSettingFragment extends BaseMeshFragment {
             if (mComnect5WiFiSsidEt.getText() == null)
                 return;
             String strSSID5 = mComnect5WiFiSsidEt.getText().toString();
-            if (strSSID5.length() < 3 || strSSID5.length() > Constant.WIRELESS_SETTINGS_NAME_MAX_LENGTH) {
+            if (strSSID5.length() < Constant.WIRELESS_SETTINGS_NAME_MIN_LENGTH || strSSID5.length() > Constant.WIRELESS_SETTINGS_NAME_MAX_LENGTH) {
                 MethodUtils.showSnackBar(mContext, true, mRootLayout,
                         String.format(getResources().getString(R.string.enter_correct_wireless_name), Constant.WIRELESS_SETTINGS_NAME_MAX_LENGTH), null,
                         null);
@@ -529,7 +531,7 @@ public class WirelessSettingFragment extends BaseMeshFragment {
                 return;
             String strPwd5 = mComnect5WiFiPasswordEt.getText().toString();
 
-            if (strPwd5.length() < 8 || strPwd5.length() > 63) {
+            if (strPwd5.length() < Constant.WIRELESS_SETTINGS_PWD_MIN_LENGTH || strPwd5.length() > Constant.WIRELESS_SETTINGS_PWD_MAX_LENGTH) {
                 MethodUtils.showSnackBar(mContext, true, mRootLayout,
                         getResources().getString(R.string.enter_correct_wireless_pwd), null,
                         null);
