@@ -196,7 +196,7 @@ public class DeviceDetailsFragment extends BaseMeshFragment {
 	}
 
 	@Override
-	public void onActivityCreated(@androidx.annotation.Nullable Bundle savedInstanceState) {
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Injection must come first, because configureViewModel reads mViewModelFactory.
 		configureDagger();

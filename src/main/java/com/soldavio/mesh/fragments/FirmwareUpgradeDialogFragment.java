@@ -197,7 +197,7 @@ public class FirmwareUpgradeDialogFragment extends DialogFragment {
     // The upload timer must be cancelled here, or it would keep writing to the same progress bar
     // as the new one.
     mCountDownTimer.cancel();
-    mCountDownTimer = new CountDownTimer((TOTAL_TIME * 1000), 1000) {
+    mCountDownTimer = new CountDownTimer(TOTAL_TIME * 1000, 1000) {
       @Override
       public void onTick(long millisUntilFinished) {
         if (!isAdded()) return;

@@ -604,12 +604,12 @@ public class WiFiFragment extends BaseMeshFragment {
                 childView = LayoutInflater.from(getActivity()).inflate(R.layout.item_dashboard_single_node, null);
             }
 
-            TextView nodeNameTv = (TextView) childView.findViewById(R.id.node_name_tv);
+            TextView nodeNameTv = childView.findViewById(R.id.node_name_tv);
             nodeNameTv.setSelected(true);
 
-            ImageView nodeDeviceIv = (ImageView) childView.findViewById(R.id.node_device_iv);
-            ImageView signalStrengthIv = (ImageView) childView.findViewById(R.id.wifi_signal_strength_tv);
-            ImageView wifiLineIv = (ImageView) childView.findViewById(R.id.wifi_signal_round_iv);
+            ImageView nodeDeviceIv = childView.findViewById(R.id.node_device_iv);
+            ImageView signalStrengthIv = childView.findViewById(R.id.wifi_signal_strength_tv);
+            ImageView wifiLineIv = childView.findViewById(R.id.wifi_signal_round_iv);
 
             if (nodeList.size() == 1) {
                 if (Constant.isRockSpaceFlavour()) {
@@ -676,7 +676,7 @@ public class WiFiFragment extends BaseMeshFragment {
             }
 
 
-            ConstraintLayout rootCl = (ConstraintLayout) childView.findViewById(R.id.child_node_root_cl);
+            ConstraintLayout rootCl = childView.findViewById(R.id.child_node_root_cl);
             rootCl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -744,7 +744,7 @@ public class WiFiFragment extends BaseMeshFragment {
                     addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            if (isSavedInstanceStateDone() || isStopCalled == true) {
+                            if (isSavedInstanceStateDone() || isStopCalled) {
                                 return;
                             }
 

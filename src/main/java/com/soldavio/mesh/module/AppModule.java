@@ -117,14 +117,12 @@ public class AppModule {
         }
         builder.connectTimeout(5000, TimeUnit.MILLISECONDS);
         OkHttpClient client = builder.build();
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(FlavourUtil.BASE_URL_LIST.get(0))
                 .addConverterFactory(JsonRPCConverterFactory.create())
                 .addConverterFactory(MoshiConverterFactory.create())
                 .client(client)
                 .build();
-
-        return retrofit;
     }
 
     @Singleton

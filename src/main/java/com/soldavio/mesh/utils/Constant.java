@@ -82,7 +82,7 @@ public class Constant {
      */
     public static final int USER_NEW_PWD_MIN_LENGTH = isRockSpaceFlavour() ? 5 : 8;
 
-    public static final int WANT_DETECT_TYPE_INVALID = INVALID_VALUE;
+    public static final int WAN_DETECT_TYPE_INVALID = INVALID_VALUE;
     public static final int SUCCESS = 0;
 
     //URL filtering details
@@ -301,10 +301,10 @@ public class Constant {
         if (protocolType == null)
             return PORT_FORWARDING_ALL;
 
-        if ((protocolType.compareToIgnoreCase(TCP) == 0))
+        if (protocolType.compareToIgnoreCase(TCP) == 0)
             return PORT_FORWARDING_TCP;
 
-        if ((protocolType.compareToIgnoreCase(UDP) == 0))
+        if (protocolType.compareToIgnoreCase(UDP) == 0)
             return PORT_FORWARDING_UDP;
 
         return PORT_FORWARDING_ALL;
@@ -371,7 +371,7 @@ public class Constant {
                     if (dayText != null) {
                         dayText = dayText.concat(context.getResources().getString(R.string.comma));
                     } else {
-                        dayText = new String();
+                        dayText = "";
                     }
                     switch (dayNumber) {
                         case MONDAY:
