@@ -30,16 +30,16 @@ public class Prep {
     static Processor sJetifier;
 
     public static void main(String[] args) throws Exception {
-        Path t = Path.of("target");
+        Path target = Path.of("target");
         List<String> resDirs = new ArrayList<>();
         Set<String> packages = new LinkedHashSet<>();
         for (String kind : new String[] {"main", "test"}) {
-            Path out = t.resolve(kind.equals("main") ? "aar-classes" : "aar-test-classes");
-            File[] aars = t.resolve("aars").resolve(kind).toFile().listFiles((d, n) -> n.endsWith(".aar"));
+            Path out = target.resolve(kind.equals("main") ? "aar-classes" : "aar-test-classes");
+            File[] aars = target.resolve("aars").resolve(kind).toFile().listFiles((d, n) -> n.endsWith(".aar"));
             if (aars == null) continue;
             for (File aar : aars) {
                 String name = aar.getName().replaceAll("\\.aar$", "");
-                Path res = t.resolve("aar-res").resolve(name);
+                Path res = target.resolve("aar-res").resolve(name);
                 try (ZipFile z = new ZipFile(aar)) {
                     boolean hasRes = false;
                     for (Enumeration<? extends ZipEntry> e = z.entries(); e.hasMoreElements(); ) {
@@ -73,13 +73,13 @@ public class Prep {
                 }
             }
         }
-        Path r = t.resolve("generated-sources/r");
-        Files.createDirectories(r);
+        Path rSources = target.resolve("generated-sources/r");
+        Files.createDirectories(rSources);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", "src/main/AndroidManifest.xml", "-I", FRAMEWORK, "-J", r.toString(),
-                "-F", t.resolve("resources.ap_").toString()));
-        List<String> navs = stageRes(Path.of("src/main/res"), t.resolve("res"));
-        cmd.addAll(List.of("-S", t.resolve("res").toString()));
+                "-M", "src/main/AndroidManifest.xml", "-I", FRAMEWORK, "-J", rSources.toString(),
+                "-F", target.resolve("resources.ap_").toString()));
+        List<String> navs = stageRes(Path.of("src/main/res"), target.resolve("res"));
+        cmd.addAll(List.of("-S", target.resolve("res").toString()));
         for (String d : resDirs) cmd.addAll(List.of("-S", d));
         if (new File("src/main/assets").isDirectory()) cmd.addAll(List.of("-A", "src/main/assets"));
         if (!packages.isEmpty()) cmd.addAll(List.of("--extra-packages", String.join(":", packages)));
@@ -87,20 +87,20 @@ public class Prep {
         if (rc != 0) throw new IllegalStateException("aapt failed (" + rc + ")");
         if (!navs.isEmpty()) {
             // aapt 1 knows no navigation type: the graphs were linked as xml, R.navigation names them
-            Path rj = r.resolve("com/soldavio/mesh/R.java");
-            String java = Files.readString(rj);
+            Path rJava = rSources.resolve("com/soldavio/mesh/R.java");
+            String java = Files.readString(rJava);
             StringBuilder nav = new StringBuilder("    public static final class navigation {\n");
             for (String n : navs) {
                 Matcher m = Pattern.compile("int " + n + "=(0x[0-9a-f]+);").matcher(
                         java.substring(java.indexOf("public static final class xml ")));
                 if (m.find()) nav.append("        public static final int ").append(n).append('=').append(m.group(1)).append(";\n");
             }
-            Files.writeString(rj, java.substring(0, java.lastIndexOf('}')) + nav + "    }\n}\n");
+            Files.writeString(rJava, java.substring(0, java.lastIndexOf('}')) + nav + "    }\n}\n");
         }
 
-        Path cfg = t.resolve("test-classes/com/android/tools/test_config.properties");
+        Path cfg = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(cfg.getParent());
-        String base = t.toAbsolutePath().toString();
+        String base = target.toAbsolutePath().toString();
         Files.writeString(cfg, "android_merged_manifest=" + new File("src/main/AndroidManifest.xml").getAbsolutePath()
                 + "\nandroid_merged_resources=" + base + "/res"
                 + "\nandroid_merged_assets=" + new File("src/main/assets").getAbsolutePath()

@@ -247,9 +247,9 @@ public class RouterStandIn {
         Map<String, String> fields = new HashMap<>();
         String fileName = null;
         byte[] data = null;
-        int b = type == null ? -1 : type.indexOf("boundary=");
-        if (b >= 0) {
-            String boundary = type.substring(b + 9).split(";")[0].replace("\"", "").trim();
+        int boundaryAt = type == null ? -1 : type.indexOf("boundary=");
+        if (boundaryAt >= 0) {
+            String boundary = type.substring(boundaryAt + 9).split(";")[0].replace("\"", "").trim();
             for (Part part : parseMultipart(body, boundary)) {
                 if (part.fileName != null) {
                     fileName = part.fileName;
